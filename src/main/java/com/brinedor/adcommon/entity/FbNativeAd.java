@@ -58,6 +58,7 @@ class FbNativeAd extends AbsNativeAd implements ImpressionListener {
             @Override
             public void onAdClicked(Ad ad) {
                 if( listener != null ){
+                    listener.onClickAd(FbNativeAd.this);
                 }
             }
         });

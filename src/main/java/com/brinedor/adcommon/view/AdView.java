@@ -159,7 +159,7 @@ public class AdView extends BaseAdView {
 
                     NativeAd.downloadAndDisplayImage(image, imgBig);
                 } else {
-                    Picasso.a(getContext()).a(ad.getAdCoverImageUrl()).a(imgBig);
+                    Picasso.with(getContext()).load(ad.getAdCoverImageUrl()).into(imgBig);
                 }
             }
             if (!TextUtils.isEmpty(ad.getAdIconUrl()) && imgIcon != null) {
@@ -168,15 +168,15 @@ public class AdView extends BaseAdView {
                     // Splash and insert positions always load the icon through Picasso with a
                     // circle crop, even when an SDK image is available.
                     if (position_.contains("splash") || position_.contains("insert")) {
-                        Picasso.a(getContext()).a(ad.getAdIconUrl()).a(new CircleTransform()).a(imgIcon);
+                        Picasso.with(getContext()).load(ad.getAdIconUrl()).transform(new CircleTransform()).into(imgIcon);
                     } else {
                         NativeAd.downloadAndDisplayImage(image, imgIcon);
                     }
                 } else {
                     if (position_.contains("splash") || position_.contains("insert")) {
-                        Picasso.a(getContext()).a(ad.getAdIconUrl()).a(new CircleTransform()).a(imgIcon);
+                        Picasso.with(getContext()).load(ad.getAdIconUrl()).transform(new CircleTransform()).into(imgIcon);
                     } else {
-                        Picasso.a(getContext()).a(ad.getAdIconUrl()).a(imgIcon);
+                        Picasso.with(getContext()).load(ad.getAdIconUrl()).into(imgIcon);
                     }
                 }
             }

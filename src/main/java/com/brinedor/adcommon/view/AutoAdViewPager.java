@@ -62,31 +62,26 @@ public class AutoAdViewPager extends FrameLayout {
 
 		initView(context);
 
-		// The view starts hidden; addAd makes it visible and removeAd hides it again once no ads
-		// are left.
+		// The view starts hidden; onAdLoaded makes it visible and removeAd hides it again once
+		// no ads are left.
 		setVisibility(View.GONE);
 
 	}
 
 
 	public void requestAds(List<AdRequest> list) {
-
-
-
+		for (AdRequest adRequest : list) {
+			requestAd(adRequest);
+		}
 	}
 
 	public void requestAd(final AdRequest adRequest) {
-
-
-
-
+		requestAd(adRequest.type(), adRequest.getId());
 	}
 
-
-	
+	// Loaded ads come back through adListener; this pager has no position in the config.
 	public void requestAd(final int AdPlatformController, final String adid) {
-
-	
+		AdManager.instance(getContext()).requestAd(AdPlatformController, adid, false, null);
 	}
 
 	private void retryAd(AbsNativeAd ad) {
@@ -182,7 +177,8 @@ public class AutoAdViewPager extends FrameLayout {
 				}
 				data.add(ad);
 
-				adapter = new AdViewPagerAdapter(viewPager);
+				adapter.notifyDataSetChanged();
+				setVisibility(View.VISIBLE);
 
 				startAutScrollViewAd();
 
@@ -200,9 +196,7 @@ public class AutoAdViewPager extends FrameLayout {
 
 						// Removal happens inside the loop, so the break must follow before the
 						// loop advances.
-						data.remove(ad);
-
-						adapter = new AdViewPagerAdapter(viewPager);
+						adapter.removeAd(sourceAd);
 
 						viewPager.stopAutoScroll();
 						break;
@@ -240,7 +234,7 @@ public class AutoAdViewPager extends FrameLayout {
 
 		/**
 		 * The adapter constructor replaces data with a new empty list, then binds itself to
-		 * viewPager as adapter and as page listener, so each new adapter starts with no ads.
+		 * viewPager as adapter and as page listener; it is built once, in initView.
 		 */
 		private AdViewPagerAdapter(ViewPager viewPager) {
 			data = new ArrayList<AbsNativeAd>();

@@ -2,6 +2,8 @@ package com.brinedor.weather.widget;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -10,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.brinedor.adcommon.AdManager;
 import com.brinedor.weather.ipc.data.WeatherConfig;
+import com.brinedor.weather.widget.receiver.ScreenListenerReceiver;
 import com.brinedor.weather.widget.util.AppStatus;
 import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.util.PrefsHelper;
@@ -47,7 +50,16 @@ public class App extends Application {
             gson = new GsonBuilder().create();
             initFabric();
             initAds();
+            registerScreenReceiver();
         }
+    }
+
+    // Screen on/off broadcasts reach only receivers registered at runtime.
+    private void registerScreenReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(new ScreenListenerReceiver(), filter);
     }
 
     private void initAds() {

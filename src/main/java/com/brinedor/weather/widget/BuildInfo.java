@@ -11,4 +11,8 @@ public final class BuildInfo {
    * The details id is the same package as WidgetUtils.MAIN_APP_PACKAGE; change both together.
    */
   public static final String MARKET_URL = "market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo";
+  /**
+   * Default address of the app's own API (the widget list); WeatherApi reads it from a preference.
+   */
+  public static final String API_URL = "http://api.widgets.example/";
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Hosts a two-page ViewPager in which each page is narrower than the screen, with two dot images
- * showing which page is current; closeScreen lets other code finish this screen.
+ * showing which page is current; the page fragments close it through finishScreen.
  */
 public class HomeScreenActivity extends Activity implements ActivityFinisher {
 
@@ -132,7 +132,7 @@ public class HomeScreenActivity extends Activity implements ActivityFinisher {
     }
 
     @Override
-    public void closeScreen() {
+    public void finishScreen() {
         finish();
     }
 

@@ -170,8 +170,8 @@ public class MainActivity extends FragmentActivity {
         // leaves the list unchanged.
         Subscription subscription = WeatherApi.getInstance(this)
                 .getWidgets()
-                .a(RxSchedulers.applySchedulers())
-                .r(MainActivity::filterOwnWidgets)
+                .compose(RxSchedulers.applySchedulers())
+                .map(MainActivity::filterOwnWidgets)
                 .subscribe(this::showWidgets, MainActivity::ignoreError);
         addSubscription(subscription);
     }
@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DefaultFragment extends Fragment {
         if (backgroundPath != null && !backgroundPath.equals("")) {
 
 
-            Bitmap mBitmap = BitmapUtils.transformBitmap(BitmapUtils.decodeBitmap(backgroundPath), 2);
+            Bitmap mBitmap = BitmapUtils.transformBitmap(BitmapUtils.loadBitmap(backgroundPath), 2);
             addView.setImageBitmap(mBitmap);
             previewBgView.setImageBitmap(mBitmap);
             previewView.setImageResource(R.mipmap.mode1);

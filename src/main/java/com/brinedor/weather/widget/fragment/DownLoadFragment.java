@@ -70,9 +70,9 @@ public class DownLoadFragment extends BaseTipDialogFragment {
                     listener.onConfirm();
                 }
                 if (widget.getDownload_url() != null && widget.getDownload_url().startsWith("market://")) {
-                    AppStatus.openUrl(widget.getDownload_url(), getActivity());
+                    AppStatus.openLink(getActivity(), widget.getDownload_url());
                 } else {
-                    AppStatus.openUrl(widget.getDownload_url(), getActivity());
+                    AppStatus.openLink(getActivity(), widget.getDownload_url());
                 }
                 // Dismissing with state loss avoids an exception if the host state is already
                 // saved.

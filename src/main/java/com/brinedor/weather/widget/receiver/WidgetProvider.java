@@ -21,7 +21,7 @@ import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.util.BitmapUtils;
 import com.brinedor.weather.widget.util.AppStatus;
-import com.brinedor.weather.widget.util.FontUtils;
+import com.brinedor.adcommon.view.FontUtils;
 import com.brinedor.weather.widget.util.PrefsHelper;
 import com.brinedor.weather.widget.util.DateUtils;
 import com.brinedor.weather.widget.service.WeatherClientService;
@@ -117,7 +117,7 @@ public class WidgetProvider extends AppWidgetProvider {
         PeriodicRefreshReceiver.schedulePeriodicRefresh(context);
         // When nothing has loaded yet, the cached model is shown so the widget isn't blank.
         if (!weatherLoaded) {
-            WeatherSetModel model = WeatherApi.from(context).getCachedWeather();
+            WeatherSetModel model = WeatherApi.getInstance(context).getCachedWeather();
 
             if (model != null) {
                 updateWidget(context, 0, model);
@@ -221,11 +221,11 @@ public class WidgetProvider extends AppWidgetProvider {
             // A unit of 0 shows the current Celsius temperature and any other value shows
             // Fahrenheit. The cast truncates, so 21.9 shows as 21°.
             views.setImageViewBitmap(R.id.temp, BitmapUtils.renderText(context,
-                    String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTemp()), FontUtils.getTypeface(),
+                    String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTemp()), FontUtils.getRobotoRegular(context),
                     textSize, Color.WHITE));
         } else {
             views.setImageViewBitmap(R.id.temp, BitmapUtils.renderText(context,
-                    String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTempFah()), FontUtils.getTypeface(),
+                    String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTempFah()), FontUtils.getRobotoRegular(context),
                     textSize, Color.WHITE));
         }
 

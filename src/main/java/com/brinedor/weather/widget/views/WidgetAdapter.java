@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.brinedor.weather.api.model.WidgetsBean;
 import com.brinedor.weather.widget.R;
-import com.brinedor.weather.widget.utils.AppStatus;
-import com.brinedor.weather.widget.utils.EventLogger;
+import com.brinedor.weather.widget.util.AppStatus;
+import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.activity.MainActivity;
 import com.brinedor.weather.widget.fragment.DownLoadFragment;
 import com.brinedor.weather.widget.fragment.TipDialogManager;
@@ -108,7 +108,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void bindItemHolder(ItemHolder holder, final int pos) {
         final WidgetsBean bean = listData.get(pos);
-        Picasso.a(mContext).a(bean.getImage()).a(R.mipmap.tanchuang_default).a(holder.imageView);
+        Picasso.with(mContext).load(bean.getImage()).placeholder(R.mipmap.tanchuang_default).into(holder.imageView);
         holder.textView.setText(bean.getTitle());
         holder.download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 EventLogger.logEvent("点击主天气推荐");
                 EventLogger.logEvent("跳到googleplay");
-                AppStatus.openUrl(itemView.getContext(),"market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo");
+                AppStatus.openLink(itemView.getContext(),"market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo");
             } catch (Exception e) {
                 // 无法打开市场时忽略
             }

@@ -1,0 +1,12 @@
+// Stands in for the ad network's SDK (an ad service, not rebuilt here): only the members
+// the app calls.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
