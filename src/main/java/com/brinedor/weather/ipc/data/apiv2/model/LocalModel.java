@@ -112,7 +112,6 @@ public class LocalModel implements Parcelable {
     /**
      * Country and AdminArea both read code from an attribute and name from the element text.
      */
-    @Default(required = false)
     @Root(name = "country")
     public static class Country implements Parcelable {
 
@@ -164,7 +163,6 @@ public class LocalModel implements Parcelable {
         };
     }
 
-    @Default(required = false)
     @Root(strict = false,name = "adminArea")
     public static class AdminArea implements Parcelable {
 
