@@ -105,8 +105,6 @@ public class DownLoadFragment extends BaseTipDialogFragment {
         // view 透明背景
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.down_fragment_alpha)));
         getDialog().getWindow().setWindowAnimations(R.style.download_popup_animation);
-        // try load ad
-        adView.requestAd(false, getString(R.string.ad_position_a_chajian_widget_download), false, container);
         adView.setOnAdListener(new AdListener() {
             @Override
             public void onError(AbsNativeAd ad, Object o) {
@@ -135,6 +133,8 @@ public class DownLoadFragment extends BaseTipDialogFragment {
 
             }
         });
+        // try load ad; after the listener, since an ad already loaded for the id is handed over at once
+        adView.requestAd(false, getString(R.string.ad_position_a_chajian_widget_download), false, container);
     }
 
     @Override
