@@ -1,6 +1,8 @@
 package com.brinedor.adcommon;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brinedor.adcommon.entity.AbsNativeAd;
 import com.brinedor.adcommon.entity.AdNativeFactory;
@@ -29,6 +31,7 @@ public class AdManager {
     private final Map<String, AbsNativeAd> ads = new HashMap<String, AbsNativeAd>();
     private final Set<String> loadingIds = new HashSet<String>();
     private final List<AdListener> listeners = new ArrayList<AdListener>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private AdManager(Context context) {
         this.context = context;
@@ -119,7 +122,7 @@ public class AdManager {
         boolean expired = Utils.isExpiredAd(context, id, cacheTime);
         AbsNativeAd ad = ads.get(id);
         if (ad != null && ad.isAdLoaded() && !isNext && !expired) {
-            dispatcher.onAdLoaded(ad);
+            handOver(ad);
             return;
         }
         ad = AdNativeFactory.facotryNativeAd(context, type, id, position,
@@ -139,8 +142,19 @@ public class AdManager {
     public void requestBackupAd(int type, String id) {
         AbsNativeAd ad = ads.get(id);
         if (ad != null && ad.isAdLoaded()) {
-            dispatcher.onAdLoaded(ad);
+            handOver(ad);
         }
+    }
+
+    // A held ad is handed over on the main looper, as the SDK answers a load, so a caller that
+    // sets its listener right after asking still hears of it.
+    private void handOver(final AbsNativeAd ad) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dispatcher.onAdLoaded(ad);
+            }
+        });
     }
 
     public void destoryAdByID(String id) {
