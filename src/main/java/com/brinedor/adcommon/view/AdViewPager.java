@@ -119,7 +119,7 @@ public class AdViewPager extends FrameLayout {
         @Override
         public void onError(AbsNativeAd ad, Object error) {
             if (containsAd(ad) && outListener != null) {
-                outListener.onAdLoaded(ad);
+                outListener.onError(ad, error);
             }
         }
     };
