@@ -59,11 +59,9 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
 
         // The action and target must match cancelPeriodicRefresh exactly, otherwise the
         // PendingIntents differ and cancel misses the alarm.
-        Intent intent = new Intent(context, WeatherClientService.class)
+        Intent intent = new Intent(context, PeriodicRefreshReceiver.class)
                 .setAction(PERIODIC_ALARM_ACTION);
-        // The alarm targets the service, not this receiver, so onReceive only sees this action if
-        // it is broadcast some other way.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Cancel an existing alarm.
         alarmMgr.cancel(pendingIntent);
@@ -80,11 +78,11 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
 
     public static void cancelPeriodicRefresh(Context context) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, WeatherClientService.class)
+        Intent intent = new Intent(context, PeriodicRefreshReceiver.class)
                 .setAction(PERIODIC_ALARM_ACTION);
         // FLAG_CANCEL_CURRENT cancels any existing matching PendingIntent before the alarm is
         // cancelled.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmMgr.cancel(pendingIntent);
     }
 
