@@ -20,7 +20,6 @@ import com.brinedor.weather.widget.BuildInfo;
 import com.brinedor.weather.widget.WidgetActions;
 import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.activity.HomeScreenActivity;
-import com.brinedor.weather.widget.receiver.PeriodicRefreshReceiver;
 import com.brinedor.weather.widget.receiver.WidgetProvider;
 import com.brinedor.weather.widget.util.AppStatus;
 
@@ -73,7 +72,7 @@ public class WeatherClientService extends WeatherBaseClientService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
-        if (ACTION_REQUEST_WEATHER.equals(action) || PeriodicRefreshReceiver.PERIODIC_ALARM_ACTION.equals(action)) {
+        if (ACTION_REQUEST_WEATHER.equals(action)) {
             requestWeather();
         } else if (WidgetActions.ACTION_CLICK_WIDGET.equals(action) || WidgetActions.ACTION_CLICK_SETTING.equals(action)) {
             if (AppStatus.isMainAppInstalled(this)) {
