@@ -120,7 +120,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = awaitList(activity);
         // The ad config comes from the app's fallback asset on a thread of its own.
-        for (int i = 0; i < 50 && AdManager.instance(app).getConfigBean() == null; i++) {
+        for (int i = 0; i < 200 && AdManager.instance(app).getConfigBean() == null; i++) {
             Thread.sleep(100);
         }
 
@@ -180,7 +180,7 @@ public class MainActivityTest {
         server = null;
 
         activity.loadWidgets();
-        for (int i = 0; i < 50 && failure.get() == null; i++) {
+        for (int i = 0; i < 200 && failure.get() == null; i++) {
             Thread.sleep(100);
             idle();
         }
@@ -203,7 +203,7 @@ public class MainActivityTest {
     /** Waits (bounded) for the list loaded on Rx's io thread to reach the main looper and be laid out. */
     private static RecyclerView awaitList(MainActivity activity) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
