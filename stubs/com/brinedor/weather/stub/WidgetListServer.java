@@ -32,11 +32,7 @@ public class WidgetListServer {
      * Starts on a free port.
      */
     public void start() throws IOException {
-        start(0);
-    }
-
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/" + WeatherApi.WIDGETS_PATH, this::serveList);
         server.start();
     }
