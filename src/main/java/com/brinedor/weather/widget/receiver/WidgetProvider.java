@@ -122,6 +122,12 @@ public class WidgetProvider extends AppWidgetProvider {
             if (model != null) {
                 updateWidget(context, 0, model);
             }
+            // Nothing shown yet: the controls still get their click targets.
+            if (!weatherLoaded) {
+                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
+                bindControls(context, views);
+                appWidgetManager.updateAppWidget(appWidgetIds, views);
+            }
         }
     }
 

@@ -290,6 +290,16 @@ public class WidgetProviderTest {
     }
 
     @Test
+    public void widgetPlacedWithoutMainAppOrWeatherOpensItsStorePage() {
+        shadowOf(app.getPackageManager()).removePackage(WidgetUtils.MAIN_APP_PACKAGE);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.weather_widget);
+        runService();
+        assertEquals(BuildInfo.MARKET_URL, click(id, R.id.relativeLayout).getDataString());
+        assertEquals(BuildInfo.MARKET_URL, click(id, R.id.iv_setting).getDataString());
+        assertEquals(HomeScreenActivity.class.getName(), click(id, R.id.iv_skin).getComponent().getClassName());
+    }
+
+    @Test
     public void alarmAsksOnlyWithAWidgetAndTheScreenOn() {
         app.sendBroadcast(new Intent(app, PeriodicRefreshReceiver.class).setAction(PeriodicRefreshReceiver.PERIODIC_ALARM_ACTION));
         assertEquals(0, runService().size());
