@@ -135,6 +135,11 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.download),
                 ((TextView) content.findViewById(R.id.fragment_popup_down)).getText().toString());
         assertEquals(View.VISIBLE, content.findViewById(R.id.fragment_popup_container_parent).getVisibility());
+        // The ad's text lies inside the dialog's window, below its empty cover.
+        View title = content.findViewById(R.id.ad_tv_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= content.getRootView().getHeight());
 
         content.findViewById(R.id.fragment_popup_down).performClick();
         idle();
