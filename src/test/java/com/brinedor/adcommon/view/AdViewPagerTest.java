@@ -160,6 +160,21 @@ public class AdViewPagerTest {
     }
 
     @Test
+    public void gameTemplatePageShowsTheAd() throws Exception {
+        AdViewTest.useConfig(ctx, "\"game\":{\"cache_time\":30,\"platform\":[" + facebook(1, "game_a", 1)
+                + "],\"template\":[{\"tid\":9,\"title\":{},\"description\":{},\"download_button\":{},\"background\":{}}]}");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AdViewPager adPager = new AdViewPager(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pidAdViewPager, "game").build());
+        activity.setContentView(adPager);
+        adPager.requestAd(false, "game", false);
+        idle();
+
+        ViewPager pager = (ViewPager) adPager.findViewById(R.id.view_pager);
+        assertEquals("Sample Ad", ((TextView) pager.getChildAt(0).findViewById(R.id.ad_tv_title)).getText().toString());
+    }
+
+    @Test
     public void autoPagerKeepsALoadedAdAndScrollsWithTwo() throws Exception {
         AdViewTest.awaitConfig(ctx, null);
         Activity activity = Robolectric.setupActivity(Activity.class);
