@@ -66,7 +66,7 @@ public class App extends Application {
         // Throwable is caught so a failing ad library never stops the application from starting.
         try {
             AdManager.instance(this)
-                    .setUrlAddress("http://cdn.ads.example/advertising.json");
+                    .setUrlAddress("https://cdn.ads.example/advertising.json");
             Map<Integer, Integer> localHashMap = new HashMap<Integer, Integer>();
             localHashMap.put(Integer.valueOf(81),
                     Integer.valueOf(R.layout.adcommon_app_widget_download));

@@ -14,5 +14,5 @@ public final class BuildInfo {
   /**
    * Default address of the app's own API (the widget list); WeatherApi reads it from a preference.
    */
-  public static final String API_URL = "http://api.widgets.example/";
+  public static final String API_URL = "https://api.widgets.example/";
 }

@@ -72,8 +72,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             showDownloadState();
         }
-        // The receiver is registered here but never unregistered in onDestroy, so it stays bound
-        // to this activity instance.
+        // Registered here and unregistered in onDestroy.
         registerInstallReceiver();
         ((TextView) findViewById(R.id.tv_add)).setOnClickListener(this::openWidgetDemo);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -200,9 +199,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.hold, R.anim.anim);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        overridePendingTransition(R.anim.hold, R.anim.anim);
+        unregisterReceiver(installReceiver);
         subscriptions.unsubscribe();
     }
 

@@ -10,6 +10,8 @@ import com.brinedor.weather.widget.util.AppStatus;
 
 public class SplashActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,14 +46,13 @@ public class SplashActivity extends Activity {
     }
 
     private void scheduleNavigation() {
-        // Waits 1500 ms. The runnable is not removed if the splash is left early, so MainActivity
-        // can still open after that.
-        new Handler().postDelayed(this::openMainActivity, 1500);
+        // Waits 1500 ms; onDestroy removes the runnable if the splash is left early.
+        handler.postDelayed(this::openMainActivity, 1500);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 }

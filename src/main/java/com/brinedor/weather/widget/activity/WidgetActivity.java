@@ -53,13 +53,13 @@ public class WidgetActivity extends Activity {
     }
 
     /**
-     * Stops the video before leaving, and sets the exit animation before super.finish so it is
-     * applied to this close.
+     * Stops the video before leaving, and sets the exit animation right after super.finish so it
+     * is applied to this close.
      */
     @Override
     public void finish() {
         videoView.stop();
-        overridePendingTransition(R.anim.hold, R.anim.right);
         super.finish();
+        overridePendingTransition(R.anim.hold, R.anim.right);
     }
 }

@@ -29,7 +29,8 @@ import com.brinedor.weather.widget.util.PrefsHelper;
 import com.brinedor.weather.widget.activity.HomeScreenActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 添加背景 fragment
@@ -110,6 +111,10 @@ public class AddImageFragment extends Fragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The crop step may write only to its output file and return no Uri.
+        if (requestCode == 20 && resultCode != 0 && (data == null || data.getData() == null)) {
+            data = new Intent().setData(Uri.fromFile(imageFile));
+        }
         // A resultCode of 0 is RESULT_CANCELED. Cancelled or data-less results are ignored.
         if (resultCode != 0 && data != null) {
             Log.e("TAG", requestCode + "    " + data.getData());
@@ -123,8 +128,8 @@ public class AddImageFragment extends Fragment {
 
                         break;
                     case 20:
-                        try {
-                            Bitmap bmp = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                            Bitmap bmp = BitmapFactory.decodeStream(in);
                             if (bmp != null) {
                                 Bitmap mBitmap = BitmapUtils.transformBitmap(bmp, 2);
                                 addImageView.setImageBitmap(mBitmap);
@@ -132,7 +137,7 @@ public class AddImageFragment extends Fragment {
                                 // applyBackground does nothing.
                                 backgroundPath = getRealPathFromUri(App.getInstance(),data.getData());
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         break;

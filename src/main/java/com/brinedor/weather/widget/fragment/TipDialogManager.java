@@ -42,20 +42,21 @@ public class TipDialogManager {
         if (index >= OLD_USER_START_INDEX && fragment == null) {
             // 只有对于升级用户 对于队列中出现才判断显示次数
             int number = PrefsHelper.getInt(App.getInstance(), "old_user_show_index", 0);
-            // The persisted counter caps queued checks at 5. It grows on each try, even if no
-            // queued tip matches.
+            // The persisted counter caps queued tips at 5 shows.
             if (number >= 5) {
                 // 显示超过5次 不再显示队列中的内容
                 return;
             } else {
                 // 展示的次数+1
-                fragment = findQueuedFragment();
-                PrefsHelper.putInt(App.getInstance(), "old_user_show_index", ++number);
+                config = findQueuedConfig();
+                fragment = createFragment(config);
+                if (fragment != null) {
+                    PrefsHelper.putInt(App.getInstance(), "old_user_show_index", ++number);
+                }
             }
         }
-        // Requires an indexed config at this index. Its arguments and listener are used even for a
-        // queued fragment.
-        if (fragment != null && config != null) {
+        // A queued fragment takes its own config's arguments and listener.
+        if (fragment != null) {
             try {
                 if (config.arguments != null) {
                     fragment.setArguments(config.arguments);
@@ -71,12 +72,12 @@ public class TipDialogManager {
     /**
      * 通过队列查找符合条件的提示框
      */
-    private BaseTipDialogFragment findQueuedFragment() {
+    private TipConfig findQueuedConfig() {
         // Returns the first queued tip whose condition is met, in registration order. A null
         // condition is skipped here.
         for (TipConfig config : queuedTips) {
             if (config.condition != null && config.condition.isMet()) {
-                return createFragment(config);
+                return config;
             }
         }
         return null;

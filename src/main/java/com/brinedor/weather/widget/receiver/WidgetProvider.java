@@ -95,8 +95,7 @@ public class WidgetProvider extends AppWidgetProvider {
         latestBackground = PrefsHelper.getString(context, "KEY_LASTEST_WIDGET_BACKGROUND", null);
         // A null or empty stored path skips the update, leaving the last background in place.
         if (latestBackground != null && !latestBackground.equals("")) {
-            // A fresh RemoteViews holding only the background, sent with updateAppWidget, replaces
-            // the whole widget's views rather than merging with them.
+            // A partial update, so the background merges with the widget's other views.
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
 
             //绑定桌面背景
@@ -105,7 +104,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             ComponentName widget = new ComponentName(context, WidgetProvider.class);
             AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-            widgetMgr.updateAppWidget(widget, views);
+            widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
         }
     }
 
@@ -125,8 +124,8 @@ public class WidgetProvider extends AppWidgetProvider {
             // Nothing shown yet: the controls still get their click targets.
             if (!weatherLoaded) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
-                bindControls(context, views);
                 appWidgetManager.updateAppWidget(appWidgetIds, views);
+                bindControls(context, views);
             }
         }
     }
@@ -153,7 +152,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /**
      * Shows the spinner now and puts the refresh icon back after a fixed 5 seconds, whether or not
-     * the request has finished.
+     * the request has finished. Both are partial updates, so the weather shown stays.
      */
     private void showRefreshing(final Context context) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
@@ -161,6 +160,7 @@ public class WidgetProvider extends AppWidgetProvider {
         views.setViewVisibility(R.id.iv_refresh, View.INVISIBLE);
         views.setViewVisibility(R.id.progress, View.VISIBLE);
         PeriodicRefreshReceiver.schedulePeriodicRefresh(context);
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -171,16 +171,15 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
 
-                widgetMgr.updateAppWidget(widget, views);
-
+                widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
+                timer.cancel();
             }
         };
-        // A new Timer thread is made on every click and is never cancelled.
-        Timer timer = new Timer();
+        // The Timer's thread ends with its one task.
         long delay = 5000;
         timer.schedule(task, delay);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-        widgetMgr.updateAppWidget(widget, views);
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
     }
 
     /**
@@ -214,9 +213,6 @@ public class WidgetProvider extends AppWidgetProvider {
         //绑定天气描述
         views.setTextViewText(R.id.weather_des, weatherModel.getWeatherDesc());
 
-        //绑定桌面背景
-        applyBackground(context);
-
         int textSize = context.getResources().getDimensionPixelSize(R.dimen.widget_sp);
 
         //绑定当前天气图标
@@ -234,9 +230,6 @@ public class WidgetProvider extends AppWidgetProvider {
                     String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTempFah()), FontUtils.getRobotoRegular(context),
                     textSize, Color.WHITE));
         }
-
-        // bindControls pushes its own partial widget updates before the final update below.
-        bindControls(context, views);
 
         //最多显示5个
         WeatherDailyModel weatherDailyModel = modal.getDailyModel();
@@ -289,6 +282,12 @@ public class WidgetProvider extends AppWidgetProvider {
 
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
         widgetMgr.updateAppWidget(widget, views);
+
+        //绑定桌面背景
+        applyBackground(context);
+
+        // The controls' partial updates come after the full update, which would replace them.
+        bindControls(context, new RemoteViews(context.getPackageName(), R.layout.weather_widget));
     }
 
     public int getWeatherIconRes(int iconCode) {
@@ -395,13 +394,10 @@ public class WidgetProvider extends AppWidgetProvider {
         }
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-        widgetMgr.updateAppWidget(widget, views);
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
 
     }
 
-    /**
-     * Logs a settings click although this method only binds the button.
-     */
     public void showSettingsButton(Context context) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
         views.setImageViewResource(R.id.iv_setting, R.mipmap.icon_settings);
@@ -413,8 +409,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-        widgetMgr.updateAppWidget(widget, views);
-        EventLogger.log("点击设置按钮");
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
     }
 
     /**
@@ -432,7 +427,7 @@ public class WidgetProvider extends AppWidgetProvider {
         }
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-        widgetMgr.updateAppWidget(widget, views);
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
     }
 
     /**
@@ -446,12 +441,12 @@ public class WidgetProvider extends AppWidgetProvider {
                         .setAction("com.brinedor.weather.widget.cima.CLICK_WIDGET"), PendingIntent.FLAG_UPDATE_CURRENT));
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
-        widgetMgr.updateAppWidget(widget, views);
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
     }
 
     /**
-     * Each branch sends its own update, which can override views set before it; the skin and
-     * refresh bindings only take effect through the caller's final update.
+     * Each branch sends its own partial update, then the skin and refresh bindings go on the same
+     * way; callers send their full update first.
      */
     private void bindControls(Context context, RemoteViews views) {
 
@@ -480,6 +475,8 @@ public class WidgetProvider extends AppWidgetProvider {
         PendingIntent refresh = PendingIntent.getService(context, 0,
                 intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_refresh, refresh);
+        AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
+        widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(new ComponentName(context, WidgetProvider.class)), views);
     }
 
 }

@@ -22,6 +22,7 @@ import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.activity.HomeScreenActivity;
 import com.brinedor.weather.widget.receiver.WidgetProvider;
 import com.brinedor.weather.widget.util.AppStatus;
+import com.brinedor.weather.widget.util.EventLogger;
 
 /**
  * Asks the main weather app for its weather over a Messenger, and handles the widget's clicks.
@@ -75,6 +76,9 @@ public class WeatherClientService extends WeatherBaseClientService {
         if (ACTION_REQUEST_WEATHER.equals(action)) {
             requestWeather();
         } else if (WidgetActions.ACTION_CLICK_WIDGET.equals(action) || WidgetActions.ACTION_CLICK_SETTING.equals(action)) {
+            if (WidgetActions.ACTION_CLICK_SETTING.equals(action)) {
+                EventLogger.log("点击设置按钮");
+            }
             if (AppStatus.isMainAppInstalled(this)) {
                 new WidgetProvider().launchMainApp(this);
             } else {

@@ -56,7 +56,10 @@ public class HomeScreenActivityTest {
 
     // A 40x20 PNG in the temp folder, standing in for an image the crop activity wrote.
     private File png() throws Exception {
-        File file = temp.newFile("crop.png");
+        return png(temp.newFile("crop.png"));
+    }
+
+    private static File png(File file) throws Exception {
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
@@ -137,6 +140,15 @@ public class HomeScreenActivityTest {
 
         File cropped = png();
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+        assertEquals(20, bitmap(page, R.id.addView).getWidth());
+
+        // A crop that only writes the requested output file, returning no Uri, is read from that file.
+        page.findViewById(R.id.addView).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        crop = shadow.getNextStartedActivityForResult().intent;
+        cropped = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ((ImageView) page.findViewById(R.id.addView)).setImageDrawable(null);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals(20, bitmap(page, R.id.addView).getWidth());
 
         page.findViewById(R.id.apply).performClick();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -154,8 +155,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installBroadcastsSwitchTips() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void installBroadcastsSwitchTipsUntilTheScreenCloses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         app.sendBroadcast(new Intent(WidgetActions.ACTION_INSTALLED_MAINAPP));
         idle();
@@ -168,6 +170,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_sucess).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_down).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt).getVisibility());
+
+        controller.destroy();
+        app.sendBroadcast(new Intent(WidgetActions.ACTION_INSTALLED_MAINAPP));
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_sucess).getVisibility());
     }
 
     @Test

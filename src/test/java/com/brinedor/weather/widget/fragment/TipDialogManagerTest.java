@@ -60,25 +60,35 @@ public class TipDialogManagerTest {
     }
 
     @Test
-    public void queueOnlyFromIndex11AndAtMostFiveTimesWithIndexedArguments() {
-        tips.register(TipDialogManager.QUEUE_INDEX_LIMIT,
-                new TipDialogManager.TipConfig.TipConfigBuilder(QueuedTip.class).setCondition(() -> true).build());
+    public void queueOnlyFromIndex11AndAtMostFiveShowsWithItsOwnArguments() {
+        Bundle queuedArguments = new Bundle();
+        queuedArguments.putString("tip", "queued");
+        BaseTipDialogFragment.TipListener queuedListener = new BaseTipDialogFragment.EmptyTipListener();
+        boolean[] met = {false};
+        tips.register(TipDialogManager.QUEUE_INDEX_LIMIT, new TipDialogManager.TipConfig.TipConfigBuilder(QueuedTip.class)
+                .setCondition(() -> met[0]).setArguments(queuedArguments).setListener(queuedListener).build());
         TipDialogManager.TipConfig unmet = new TipDialogManager.TipConfig.TipConfigBuilder(Tip.class)
                 .setCondition(() -> false).setArguments(arguments).setListener(listener).build();
         tips.register(10, unmet);
         tips.register(11, unmet);
 
+        met[0] = true;
         tips.show(manager, 10);
+        met[0] = false;
+        tips.show(manager, 12);
         assertEquals(0, shown(QueuedTip.class).size());
 
+        // Index 12 has no indexed tip, index 11 an unmet one; a try with no queued tip to show spends nothing.
+        met[0] = true;
         for (int i = 1; i <= 6; i++) {
-            tips.show(manager, 11);
+            tips.show(manager, 11 + i % 2);
             assertEquals(Math.min(i, 5), shown(QueuedTip.class).size());
         }
         assertEquals(0, shown(Tip.class).size());
-        BaseTipDialogFragment queued = shown(QueuedTip.class).get(0);
-        assertEquals("indexed", queued.getArguments().getString("tip"));
-        assertSame(listener, queued.listener);
+        for (BaseTipDialogFragment queued : shown(QueuedTip.class)) {
+            assertEquals("queued", queued.getArguments().getString("tip"));
+            assertSame(queuedListener, queued.listener);
+        }
     }
 
     private List<BaseTipDialogFragment> shown(Class<? extends BaseTipDialogFragment> type) {

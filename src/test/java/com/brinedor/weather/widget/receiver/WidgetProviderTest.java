@@ -37,7 +37,9 @@ import com.brinedor.weather.widget.util.DateUtils;
 import com.brinedor.weather.widget.util.PrefsHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,9 +53,13 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,14 +72,24 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = WidgetProviderTest.ShadowWidgetMgr.class)
 public class WidgetProviderTest {
 
-    /** Robolectric lacks AppWidgetManager.updateAppWidget(ComponentName, RemoteViews). */
+    /** Robolectric lacks AppWidgetManager.updateAppWidget(ComponentName, RemoteViews) and partial updates. */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgetMgr extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
     }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private static final String REQUEST = "com.brinedor.weather.widget.cimaservice.REQUEST_WEATHER_DAT";
 
@@ -85,6 +101,7 @@ public class WidgetProviderTest {
     public void setUp() {
         app = (App) RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true); // a full update replaces the widget's views, as on a launcher
         installMainApp();
         List<WeatherDailyModel.WeatherDailyInfo> days = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
@@ -219,18 +236,25 @@ public class WidgetProviderTest {
         assertEquals(MAIN_ACTIVITY, click(id, R.id.relativeLayout).getComponent());
         assertEquals(HomeScreenActivity.class.getName(), click(id, R.id.iv_skin).getComponent().getClassName());
         view(id, R.id.iv_refresh).performClick();
-        assertEquals(Arrays.asList(WidgetActions.ACTION_CLICK_REFRESH, REQUEST), runService());
+        Intent refresh = shadowOf(app).getNextStartedService();
+        assertEquals(WidgetActions.ACTION_CLICK_REFRESH, refresh.getAction());
+        service.get().onStartCommand(refresh, 0, 9); // the request it sends waits, as the answer would
+        idle();
         assertEquals(View.VISIBLE, view(id, R.id.progress).getVisibility());
         assertEquals(View.INVISIBLE, view(id, R.id.iv_refresh).getVisibility());
+        assertEquals("Lisbon", text(id, R.id.city));
         Thread.sleep(5500); // the provider's Timer puts the refresh icon back after 5 s
         idle();
         assertEquals(View.GONE, view(id, R.id.progress).getVisibility());
         assertEquals(View.VISIBLE, view(id, R.id.iv_refresh).getVisibility());
+        assertEquals("Lisbon", text(id, R.id.city));
+        assertEquals(Arrays.asList(REQUEST), runService());
 
         // main app removed: the logo and the widget open its store page
         shadowOf(app.getPackageManager()).removePackage(WidgetUtils.MAIN_APP_PACKAGE);
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED);
         assertEquals(R.mipmap.weather_logo, image(id, R.id.iv_setting));
+        assertEquals("Lisbon", text(id, R.id.city));
         assertEquals(BuildInfo.MARKET_URL, click(id, R.id.iv_setting).getDataString());
         assertEquals(BuildInfo.MARKET_URL, click(id, R.id.relativeLayout).getDataString());
         assertEquals(HomeScreenActivity.class.getName(), click(id, R.id.iv_skin).getComponent().getClassName());
@@ -242,6 +266,22 @@ public class WidgetProviderTest {
         assertEquals(Arrays.asList(REQUEST), runService());
         assertEquals(R.mipmap.icon_settings, image(id, R.id.iv_setting));
         assertEquals(MAIN_ACTIVITY, click(id, R.id.iv_setting).getComponent());
+    }
+
+    @Test
+    public void storedSkinStaysThroughWeatherUpdatesAndKeepsTheWeather() throws Exception {
+        File png = temp.newFile("skin.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        PrefsHelper.putString(app, WidgetUtils.PREF_KEY_LATEST_WIDGET_BACKGROUND, png.getAbsolutePath());
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.weather_widget);
+        runService();
+        assertNotEquals(R.mipmap.widget_bg, image(id, R.id.widget_background));
+        assertEquals("Lisbon", text(id, R.id.city));
+
+        app.sendBroadcast(new Intent(WidgetActions.ACTION_CLICK_SKIN));
+        idle();
+        assertNotEquals(R.mipmap.widget_bg, image(id, R.id.widget_background));
+        assertEquals("Lisbon", text(id, R.id.city));
     }
 
     @Test
