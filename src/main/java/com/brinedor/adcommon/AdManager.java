@@ -118,7 +118,7 @@ public class AdManager {
         if (postionAdBean != null && postionAdBean.getCache_time() != null) {
             cacheTime = postionAdBean.getCache_time() * 1000L;
         }
-        // isExpiredAd also records this request's time, so it is asked on every request.
+        // isExpiredAd records this request's time when it finds the cache time up.
         boolean expired = Utils.isExpiredAd(context, id, cacheTime);
         AbsNativeAd ad = ads.get(id);
         if (ad != null && ad.isAdLoaded() && !isNext && !expired) {

@@ -24,8 +24,8 @@ public class Utils {
     }
 
     /**
-     * Reads the last time for this ad and records now as the new last time before comparing. Any
-     * call therefore resets the timer, whatever the result.
+     * Compares now with the last time for this ad, and records now as the new last time only when
+     * the cache time is up, so checks within the cache time do not restart it.
      */
     public static boolean isExpiredAd(Context context, String paramString,
             long cacheTime) {
@@ -34,8 +34,6 @@ public class Utils {
                 .getSharedPreferences("ad_shares", 0);
         String str = "ad_time_prefix" + paramString;
         long l1 = localSharedPreferences.getLong(str, 0L);
-        localSharedPreferences.edit()
-                .putLong(str, System.currentTimeMillis()).apply();
         long l3 = cacheTime;
         long l4 = l1;
         // A cacheTime of 0 means one minute. A first call has a last time of 0, so the gap is huge
@@ -45,8 +43,11 @@ public class Utils {
         LogUtils.e("CacheTime", "currentTime:" + System.currentTimeMillis()
                 + "  lastTime:" + l4 + "  cacheTime_:" + l3);
         long l2 = System.currentTimeMillis() - l4;
-        if (l2 >= l3)
+        if (l2 >= l3) {
             bool = true;
+            localSharedPreferences.edit()
+                    .putLong(str, System.currentTimeMillis()).apply();
+        }
         return bool;
     }
 

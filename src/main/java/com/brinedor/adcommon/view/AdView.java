@@ -50,9 +50,10 @@ public class AdView extends BaseAdView {
 
     @Override
     protected void initAttrs(AttributeSet attrs) {
+        TypedArray typedArray = null;
         try {
-            // Recycled only on the normal path; an exception below leaves the array unrecycled.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AdView);
+            // Recycled in the finally block, also when a step below throws.
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AdView);
 
             // Styling applies only when the template id is registered; every sub-bean is assumed
             // non-null, and a missing one throws and is caught below, skipping the rest of the
@@ -113,13 +114,16 @@ public class AdView extends BaseAdView {
             }else{
                 imgAd.setVisibility(GONE);
             }
-            typedArray.recycle();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
     }
     /**

@@ -71,22 +71,21 @@ public class AdViewForViewpager extends FrameLayout {
 
     public AdViewForViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The passed attrs are not forwarded, so values set in XML on this view are not read; only
-        // theme defaults apply.
-        initAttrs(null,"");
+        initAttrs(attrs,"");
     }
 
     public AdViewForViewpager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttrs(null,"");
+        initAttrs(attrs,"");
     }
 
 
     private void initAttrs(AttributeSet attrs,String pid) {
+        TypedArray array = null;
         try {
-            // Obtained without an AttributeSet, so every lookup below returns the theme value or
-            // the given default.
-            TypedArray array = getContext().obtainStyledAttributes(R.styleable.AdViewPager);
+            // Values set in XML on this view come first, then the theme value or the given
+            // default.
+            array = getContext().obtainStyledAttributes(attrs, R.styleable.AdViewPager);
 
             // getDefaultLayout runs before inflation and also fills configBean, postionAdBean and
             // templateBeanList as a side effect.
@@ -127,7 +126,7 @@ public class AdViewForViewpager extends FrameLayout {
                 templateBeanList = postionAdBean.getTemplate();
 
                 // Only the first template is used; an empty template list throws here, skipping
-                // all styling and leaving array unrecycled.
+                // all styling.
                 templateBean = templateBeanList.get(0);
                 String titleColor = templateBean.getTitle().getColor();
                 String titleSize = templateBean.getTitle().getFont();
@@ -192,23 +191,26 @@ public class AdViewForViewpager extends FrameLayout {
 
 
 
-            // This runs after the template background color and replaces it, so the template
-            // backColor never stays in effect.
-            adContainer.setBackgroundResource(array.getResourceId(R.styleable.AdViewPager_containerBackgroundAdViewPager, android.R.color.transparent));
+            // The styleable background or transparent, unless the template gave a color above.
+            if (templateBean == null || templateBean.getBackground().getColor() == null) {
+                adContainer.setBackgroundResource(array.getResourceId(R.styleable.AdViewPager_containerBackgroundAdViewPager, android.R.color.transparent));
+            }
             if (bottomLayout != null) {
                 int slidePadding = array.getDimensionPixelOffset(R.styleable.AdViewPager_bottomLayoutSlidePaddingAdViewPager, 0);
                 // No top padding; left, right and bottom share the same value, e.g. 8px gives
                 // padding (8, 0, 8, 8).
                 bottomLayout.setPadding(slidePadding, 0, slidePadding, slidePadding);
             }
-            // Skipped whenever any step above throws, because recycle is not in a finally block.
-            array.recycle();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (array != null) {
+                array.recycle();
+            }
         }
     }
 

@@ -87,6 +87,7 @@ public class AdViewPager extends FrameLayout {
             // Loaded ads arrive through the shared manager listener, which every pager registers.
             // The id check keeps ads for other pagers' requests out of this adapter.
             if (containsAd(ad)) {
+                lastAdRequestTime = System.currentTimeMillis();
                 adapter.addAd(ad);
                 if (outListener != null && containsAd(ad)) {
                     outListener.onAdLoaded(ad);
@@ -238,7 +239,7 @@ public class AdViewPager extends FrameLayout {
                 long interval = now - lastAdRequestTime;
 
                 if (interval < MIN_REQUEST_INTERVAL) {
-                    postDelayed(nextRunnable, Math.max(0, interval));
+                    postDelayed(nextRunnable, Math.max(0, MIN_REQUEST_INTERVAL - interval));
                 } else {
                     post(nextRunnable);
                 }
@@ -461,9 +462,9 @@ public class AdViewPager extends FrameLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            // An empty list forces every page to be destroyed. Otherwise the pager's default
-            // position logic keeps existing pages.
-            return data == null || data.isEmpty() ? POSITION_NONE : super.getItemPosition(object);
+            // Pages are cached by position, so every page is rebuilt on a change: a kept page could
+            // show an ad that has left its index, or stand at an index that is gone.
+            return POSITION_NONE;
         }
 
         @Override

@@ -288,11 +288,8 @@ public class AutoAdViewPager extends FrameLayout {
 
 		@Override
 		public int getItemPosition(Object object) {
-			// Returning POSITION_NONE once data is empty makes the pager drop every page on
-			// notifyDataSetChanged.
-			if (data != null && !data.isEmpty()) {
-				return super.getItemPosition(object);
-			}
+			// Pages are cached by position, so returning POSITION_NONE makes the pager rebuild every
+			// page on notifyDataSetChanged; a kept page could show an ad that has left its index.
 			return POSITION_NONE;
 		}
 
@@ -350,15 +347,15 @@ public class AutoAdViewPager extends FrameLayout {
 
 			if (data != null && ad != null) {
 
-				// Removing shifts the later items left. If index is still below size, the item now
-				// there is overwritten; otherwise the ad is appended. For example, with size 2 and
-				// index 0, one item is left and set(0) overwrites it, so size ends at 1.
+				// Removing shifts the later items left. If index is still below size, the ad is
+				// inserted there, shifting them back; otherwise the ad is appended. Either way it
+				// takes the old ad's index.
 				AbsNativeAd removeAd = data.remove(index);
 				if (removeAd != null)
 					removeAd.unregisterView();
 
 				if (data.size() > index)
-					data.set(index, ad);
+					data.add(index, ad);
 				else
 					data.add(ad);
 

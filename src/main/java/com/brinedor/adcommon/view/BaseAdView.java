@@ -259,11 +259,10 @@ public abstract class BaseAdView extends FrameLayout {
                 // immediate branch is taken.
                 long timeDiff = System.currentTimeMillis() - lastAdRequestTime;
                 if (timeDiff < MIN_REQUEST_INTERVAL) {
-                    postDelayed(nextRunnable, Math.max(0, timeDiff));
+                    postDelayed(nextRunnable, Math.max(0, MIN_REQUEST_INTERVAL - timeDiff));
                 } else {
                     post(nextRunnable);
                 }
-                post(nextRunnable);
             } else {
                 requestAdFromManager(type, id, false);
             }
@@ -326,10 +325,10 @@ public abstract class BaseAdView extends FrameLayout {
                 if (absNativeAd != null && containsAd(absNativeAd)) {
                     state = STATE_ERROR;
                     if (canRetry()) {
+                        currentRetryTime++;
                         removeCallbacks(retryRunnable);
-                        // A retry replaces any pending one and waits the full 180 s.
-                        // currentRetryTime is never incremented here, so canRetry stays true while
-                        // in the error state.
+                        // A retry replaces any pending one and waits the full 180 s; a success
+                        // resets the count.
                         postDelayed(retryRunnable, AD_REQUEST_INTERVAL);
                     }
                     if(outListener != null){
@@ -408,6 +407,7 @@ public abstract class BaseAdView extends FrameLayout {
                     if (lastAd != absNativeAd) {
                         innerLoadAd(absNativeAd);
                     }
+                    AbsNativeAd oldAd = lastAd;
                     lastAd = absNativeAd;
                     // A success resets the retry and show counters and restarts the interval timer
                     // used by resume and innerLoadAd.
@@ -416,12 +416,11 @@ public abstract class BaseAdView extends FrameLayout {
                     lastAdRequestTime = System.currentTimeMillis();
                     
                     if (isActive()) {
-                        // lastAd was just set to absNativeAd, so the same ad is unregistered and
-                        // then registered again.
-                        if (lastAd != null) {
-                            lastAd.unregisterView();
-                            absNativeAd.registerViewForInteraction(BaseAdView.this, viewGroup, position_);
+                        // The ad shown before lets go of this view before the new one takes it.
+                        if (oldAd != null) {
+                            oldAd.unregisterView();
                         }
+                        absNativeAd.registerViewForInteraction(BaseAdView.this, viewGroup, position_);
                     }
                     // The outer listener is skipped when the title is null or the literal text
                     // "null".

@@ -38,15 +38,16 @@ public class ParentView extends FrameLayout{
     String pid;
 
     public ParentView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ParentView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ParentView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        indicator = new ViewPageIndicator(context);
 
         // The defaults below apply when an attribute is absent from the layout.
         TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.AdViewPager);

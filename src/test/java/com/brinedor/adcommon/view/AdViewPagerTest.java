@@ -2,6 +2,8 @@ package com.brinedor.adcommon.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -157,6 +159,29 @@ public class AdViewPagerTest {
         assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
         assertEquals(2, pager.getChildCount());
         assertEquals("Other Ad", ((TextView) pager.getChildAt(1).findViewById(R.id.ad_tv_title)).getText().toString());
+
+        // a click takes its ad off: the one page left shows the other ad
+        pager.setCurrentItem(0, false);
+        idle();
+        pager.getChildAt(0).performClick();
+        assertEquals(1, pager.getChildCount());
+        assertEquals("Other Ad", ((TextView) pager.getChildAt(0).findViewById(R.id.ad_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void pagerItemAndParentTakeTheirXmlAttributesAndTheTemplateBackground() throws Exception {
+        AdViewTest.useConfig(ctx, "\"bg\":{\"cache_time\":30,\"platform\":[],\"template\":[{\"tid\":5,"
+                + "\"title\":{},\"description\":{},\"download_button\":{},\"background\":{\"color\":\"#ff0000\"}}]}");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        View item = new AdViewForViewpager(activity, "bg");
+        assertEquals(Color.RED, ((ColorDrawable) item.findViewById(R.id.ad_container).getBackground()).getColor());
+
+        item = new AdViewForViewpager(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.titleColorAdViewPager, "#0000ff").build());
+        assertEquals(Color.BLUE, ((TextView) item.findViewById(R.id.ad_tv_title)).getCurrentTextColor());
+
+        assertEquals("bg", new ParentView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pidAdViewPager, "bg").build()).pid);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +110,47 @@ public class AdViewTest {
         assertSame(loaded.get(0), clicked.get(0));
         assertEquals(2, loaded.size());
         assertNotSame(loaded.get(0), loaded.get(1));
+    }
+
+    @Test
+    public void heldAdIsHandedOverUntilItsCacheTimeIsUpAndTheNextWaitsTheInterval() throws Exception {
+        useConfig(ctx, "\"cached\":{\"cache_time\":1,\"platform\":[" + facebook(1, "cached_a", 1) + "]},"
+                + position("next", facebook(1, "next_a", 1)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<AbsNativeAd> loaded = new ArrayList<AbsNativeAd>();
+        AdListener listener = new AdListener() {
+            public void onError(AbsNativeAd ad, Object error) {
+            }
+
+            public void onAdLoaded(AbsNativeAd ad) {
+                loaded.add(ad);
+            }
+
+            public void onClickAd(AbsNativeAd ad) {
+            }
+        };
+        AdView adView = new AdView(activity);
+        adView.setOnAdListener(listener);
+        // asked every 0.3 s: once a second has passed since the load, a new ad is made
+        for (int i = 0; i < 5; i++) {
+            adView.requestAd(false, "cached", false, null);
+            idle();
+            Thread.sleep(300);
+        }
+        assertNotSame(loaded.get(0), loaded.get(4));
+
+        loaded.clear();
+        adView = new AdView(activity);
+        activity.setContentView(adView);
+        adView.setOnAdListener(listener);
+        adView.requestAd(false, "next", false, null);
+        idle();
+        // the next ad waits for the rest of the position's 30 s
+        adView.requestAd(true, "next", false, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, loaded.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(2, loaded.size());
     }
 
     @Test
