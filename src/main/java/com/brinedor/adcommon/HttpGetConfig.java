@@ -22,9 +22,9 @@ public class HttpGetConfig {
      * "ad_config_str" and returns it; offline it uses the cache, and on any exception it uses the
      * bundled asset.
      */
-    public ConfigBean doGet(Context mContext, String url) {
-        ConfigBean mConfigBean;
-        String oldCount = SharedPreferencesUitl.getSharedPreferencesString(mContext,
+    public ConfigBean doGet(Context context, String url) {
+        ConfigBean configBean;
+        String oldCount = SharedPreferencesUitl.getSharedPreferencesString(context,
                 "open_application_times", null);
         int oldCountInt = 0;
         // A missing or non-digit count is reset to "0" and the flag stays 0 on this call.
@@ -32,10 +32,10 @@ public class HttpGetConfig {
         if (oldCount != null && Utils.isNumeric(oldCount)) {
             oldCountInt = Integer.parseInt(oldCount);
             oldCountInt++;
-            SharedPreferencesUitl.setSharedPreferencesString(mContext,
+            SharedPreferencesUitl.setSharedPreferencesString(context,
                     "open_application_times", oldCountInt + "");
         } else {
-            SharedPreferencesUitl.setSharedPreferencesString(mContext,
+            SharedPreferencesUitl.setSharedPreferencesString(context,
                     "open_application_times", "0");
         }
 
@@ -46,89 +46,88 @@ public class HttpGetConfig {
             isNew = true;
         }
 
-        String request_url = url
+        String requestUrl = url
                 + "?version="
-                + Utils.getVersionCode(mContext)
+                + Utils.getVersionCode(context)
                 + "&package=com.brinedor.temperature.weather.widget&country="
                 + Locale.getDefault().getCountry().toLowerCase()
                 + "&isNew=" + (isNew ? 1 : 0);
         try {
 
-            if (Utils.isNetworkAvailable(mContext)) {
-                LogUtils.e("HttpGetConfig",request_url);
-                this.url = new URL(request_url);
+            if (Utils.isNetworkAvailable(context)) {
+                LogUtils.e("HttpGetConfig",requestUrl);
+                this.url = new URL(requestUrl);
                 connection = (HttpURLConnection) this.url.openConnection();
                 InputStream is = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line = null;
-                String Response = "";
+                String response = "";
                 // readLine drops line breaks, so the JSON is joined onto one line. That is
                 // harmless for Gson.
                 while ((line = br.readLine()) != null) {
-                    Response += line;
+                    response += line;
                 }
                 is.close();
                 br.close();
                 connection.disconnect();
-                mConfigBean = new Gson().fromJson(Response,
-                        com.brinedor.adcommon.entity.config.ConfigBean.class);
+                configBean = new Gson().fromJson(response, ConfigBean.class);
                 // The cache is only overwritten when the list is non-empty. A null or empty parse
                 // is still returned but never stored.
-                if (mConfigBean != null
-                        && mConfigBean.getList() != null
-                        && mConfigBean.getList().size() > 0) {
-                    LogUtils.e("Response", Response);
-                    SharedPreferencesUitl.setSharedPreferencesString(mContext,
-                            "ad_config_str", Response);
+                if (configBean != null
+                        && configBean.getList() != null
+                        && configBean.getList().size() > 0) {
+                    LogUtils.e("Response", response);
+                    SharedPreferencesUitl.setSharedPreferencesString(context,
+                            "ad_config_str", response);
                 }
             } else {
-                mConfigBean = getConfigBean(mContext);
+                configBean = getConfigBean(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any network or parse failure overwrites the cache with the asset, even if a good
             // cached response exists.
-            mConfigBean = getConfigBeanForDebug(mContext);
+            configBean = getConfigBeanForDebug(context);
         }
-        return mConfigBean;
+        return configBean;
     }
 
-    private ConfigBean getConfigBeanForDebug(Context paramContext) {
+    private ConfigBean getConfigBeanForDebug(Context context) {
         String str = Utils
-                .getStringFromAsset(paramContext, "configad.json");
-        SharedPreferencesUitl.setSharedPreferencesString(paramContext,
+                .getStringFromAsset(context, "configad.json");
+        SharedPreferencesUitl.setSharedPreferencesString(context,
                 "ad_config_str", str);
         return new Gson().fromJson(str, ConfigBean.class);
 
     }
 
-    private ConfigBean getConfigBean(Context paramContext) {
-        ConfigBean mConfigBean;
+    private ConfigBean getConfigBean(Context context) {
+        ConfigBean configBean;
         String str = SharedPreferencesUitl.getSharedPreferencesString(
-                paramContext, "ad_config_str", "");
+                context, "ad_config_str", "");
         // An empty or whitespace-only cache is treated as missing.
         if ((str == null) || (str.trim().length() <= 0)) {
-            str = Utils.getStringFromAsset(paramContext,
+            str = Utils.getStringFromAsset(context,
                     "configad.json");
             SharedPreferencesUitl.setSharedPreferencesString(
-                    paramContext, "ad_config_str", str);
-            mConfigBean = new Gson()
+                    context, "ad_config_str", str);
+            configBean = new Gson()
                     .fromJson(str, ConfigBean.class);
         } else {
-            mConfigBean = new Gson().fromJson(str,
+            configBean = new Gson().fromJson(str,
                     ConfigBean.class);
             // Cached config belongs to another app version: reload it from assets
-            if (!mConfigBean.getVersion().equalsIgnoreCase(""
-                    + Utils.getVersionCode(paramContext))) {
-                str = Utils.getStringFromAsset(paramContext,
+            if (!configBean.getVersion().equalsIgnoreCase(""
+                    + Utils.getVersionCode(context))) {
+                str = Utils.getStringFromAsset(context,
                         "configad.json");
                 SharedPreferencesUitl.setSharedPreferencesString(
-                        paramContext, "ad_config_str", str);
-                mConfigBean = new Gson().fromJson(
+                        context, "ad_config_str", str);
+                configBean = new Gson().fromJson(
                         str, ConfigBean.class);
             }
         }
-        return mConfigBean;
+        return configBean;
     }
 
 }

@@ -11,8 +11,7 @@ public class SharedPreferencesUitl {
 
     public static String getSharedPreferencesString(Context context,String file_name, String defValues) {
         SharedPreferences oSharedPreferences = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
-        String strValues = oSharedPreferences.getString(file_name, defValues);
-        return strValues;
+        return oSharedPreferences.getString(file_name, defValues);
     }
 
     public static void setSharedPreferencesString(Context context,String file_name, String values) {
@@ -24,8 +23,7 @@ public class SharedPreferencesUitl {
 
     public static int getSharedPreferencesInt(Context context,String file_name, int defValues) {
         SharedPreferences oSharedPreferences = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
-        int strValues = oSharedPreferences.getInt(file_name, defValues);
-        return strValues;
+        return oSharedPreferences.getInt(file_name, defValues);
     }
 
     public static void setSharedPreferencesInt(Context context,String file_name, int values) {

@@ -13,98 +13,97 @@ import java.util.Calendar;
 import java.util.regex.Pattern;
 
 public class Utils {
-    public static int dip2px(Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (0.5F + paramFloat * f);
+    public static int dip2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (0.5F + dp * density);
     }
 
-    public static int px2dip(Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (0.5F + paramFloat / f);
+    public static int px2dip(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (0.5F + px / density);
     }
 
     /**
      * Compares now with the last time for this ad, and records now as the new last time only when
      * the cache time is up, so checks within the cache time do not restart it.
      */
-    public static boolean isExpiredAd(Context context, String paramString,
+    public static boolean isExpiredAd(Context context, String adId,
             long cacheTime) {
-        boolean bool = false;
-        SharedPreferences localSharedPreferences = context
-                .getSharedPreferences("ad_shares", 0);
-        String str = "ad_time_prefix" + paramString;
-        long l1 = localSharedPreferences.getLong(str, 0L);
-        long l3 = cacheTime;
-        long l4 = l1;
+        boolean expired = false;
+        SharedPreferences preferences = context
+                .getSharedPreferences("ad_shares", Context.MODE_PRIVATE);
+        String key = "ad_time_prefix" + adId;
+        long lastTime = preferences.getLong(key, 0L);
+        long interval = cacheTime;
         // A cacheTime of 0 means one minute. A first call has a last time of 0, so the gap is huge
         // and the result is true.
         if (cacheTime == 0L)
-            l3 = 60000L;
+            interval = 60000L;
         LogUtils.e("CacheTime", "currentTime:" + System.currentTimeMillis()
-                + "  lastTime:" + l4 + "  cacheTime_:" + l3);
-        long l2 = System.currentTimeMillis() - l4;
-        if (l2 >= l3) {
-            bool = true;
-            localSharedPreferences.edit()
-                    .putLong(str, System.currentTimeMillis()).apply();
+                + "  lastTime:" + lastTime + "  cacheTime_:" + interval);
+        long elapsed = System.currentTimeMillis() - lastTime;
+        if (elapsed >= interval) {
+            expired = true;
+            preferences.edit()
+                    .putLong(key, System.currentTimeMillis()).apply();
         }
-        return bool;
+        return expired;
     }
 
-    public static boolean isFaceBookInstalled(Context paramContext) {
-        boolean bool = true;
-        PackageInfo localPackageInfo;
+    public static boolean isFaceBookInstalled(Context context) {
+        boolean installed = true;
+        PackageInfo packageInfo;
         try {
-            localPackageInfo = paramContext.getPackageManager().getPackageInfo(
-                    "com.facebook.katana", 1);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException1) {
+            packageInfo = context.getPackageManager().getPackageInfo(
+                    "com.facebook.katana", PackageManager.GET_ACTIVITIES);
+        } catch (PackageManager.NameNotFoundException e) {
             try {
-                localPackageInfo = paramContext.getPackageManager().getPackageInfo(
-                        "com.facebook.android", 1);
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException2) {
-                localPackageInfo = null;
+                packageInfo = context.getPackageManager().getPackageInfo(
+                        "com.facebook.android", PackageManager.GET_ACTIVITIES);
+            } catch (PackageManager.NameNotFoundException e2) {
+                packageInfo = null;
             }
         }
-        if (localPackageInfo == null)
-            bool = false;
+        if (packageInfo == null)
+            installed = false;
 
-        return bool;
+        return installed;
     }
 
-    public static String getStringFromAsset(Context paramContext,
-            String paramString) {
+    public static String getStringFromAsset(Context context,
+            String fileName) {
 
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        BufferedInputStream localBufferedInputStream = null;
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        BufferedInputStream inputStream = null;
 
         try {
-            localBufferedInputStream = new BufferedInputStream(
-                    paramContext.getAssets().open(paramString));
-            byte[] arrayOfByte = new byte[4096];
+            inputStream = new BufferedInputStream(
+                    context.getAssets().open(fileName));
+            byte[] buffer = new byte[4096];
             while (true) {
-                int i = localBufferedInputStream.read(arrayOfByte);
+                int count = inputStream.read(buffer);
                 // The loop also ends on a 0 read, not only on -1. If the open fails, the partial
                 // or empty content is still returned as a string.
-                if (i <= 0)
+                if (count <= 0)
                     break;
-                localByteArrayOutputStream.write(arrayOfByte, 0, i);
+                outputStream.write(buffer, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (localBufferedInputStream != null)
-                    localBufferedInputStream.close();
-                if (localByteArrayOutputStream != null)
-                    localByteArrayOutputStream.close();
-            } catch (Exception localException2) {
-                localException2.printStackTrace();
+                if (inputStream != null)
+                    inputStream.close();
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
 
         }
 
         // Bytes are decoded with the platform default charset.
-        return localByteArrayOutputStream.toString();
+        return outputStream.toString();
     }
 
     public static boolean isNumeric(String str) {
@@ -114,7 +113,7 @@ public class Utils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean bool = false;
+        boolean available = false;
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
@@ -124,45 +123,45 @@ public class Utils {
                     // Any connected interface is enough; whether it can reach the internet is not
                     // checked.
                     if (ni[i].getState() == NetworkInfo.State.CONNECTED) {
-                        bool = true;
+                        available = true;
                         break;
                     }
                 }
         }
-        return bool;
+        return available;
     }
 
-    public static String getVersionName(Context paramContext) {
+    public static String getVersionName(Context context) {
         // getPackageInfo may return null after a failure, and then this line and getVersionCode
         // throw a NullPointerException.
-        return getPackageInfo(paramContext).versionName;
+        return getPackageInfo(context).versionName;
     }
 
-    public static int getVersionCode(Context paramContext) {
-        return getPackageInfo(paramContext).versionCode;
+    public static int getVersionCode(Context context) {
+        return getPackageInfo(context).versionCode;
     }
 
-    private static PackageInfo getPackageInfo(Context paramContext) {
-        PackageInfo localPackageInfo = null;
+    private static PackageInfo getPackageInfo(Context context) {
+        PackageInfo packageInfo = null;
         try {
-            localPackageInfo = paramContext.getPackageManager()
-                    .getPackageInfo(paramContext.getPackageName(), 16384);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localPackageInfo;
+        return packageInfo;
     }
 
     public static boolean getBooBetweenMinuteTwoTime(String key, int minute,
-            Context paramContext) {
+            Context context) {
         boolean booResult = true;
         try {
             long currentTimeInMillis = Calendar.getInstance()
                     .getTimeInMillis();
             long readTimeInMillis = SharedPreferencesUitl.getUserDefaultLong(
-                    paramContext, key, 0);
-            long currentTime2 = (long) (currentTimeInMillis - readTimeInMillis);
-            float diffMinute = ((float) currentTime2) / (60.0f * 1000.0f);
+                    context, key, 0);
+            long elapsed = currentTimeInMillis - readTimeInMillis;
+            float diffMinute = ((float) elapsed) / (60.0f * 1000.0f);
             if ((long) diffMinute >= minute)
                 booResult = false;
         } catch (Exception e) {
