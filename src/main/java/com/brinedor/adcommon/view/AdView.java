@@ -209,7 +209,7 @@ public class AdView extends BaseAdView {
             configBean = AdManager.instance(getContext()).getConfigBean();
             // The position config is looked up by pid; without it the default layout is kept.
             if (configBean != null && configBean.getList().size() > 0 && configBean.getList().containsKey(pid)) {
-                postionAdBean = (PostionAdBean) configBean.getList().get(pid);
+                postionAdBean = configBean.getList().get(pid);
             }
             if (postionAdBean != null) {
                 templateBeanList = postionAdBean.getTemplate();
@@ -218,8 +218,7 @@ public class AdView extends BaseAdView {
                 templateBean = templateBeanList.get(0);
                 // Maps tid to a layout resource; a missing mapping yields null, and the unboxing
                 // on assignment throws and is caught, keeping the default.
-                Integer layoutId = (Integer) AdManager.instance(getContext()).getLayouts().get(templateBean.getTid().intValue());
-                layoutRes = layoutId;
+                layoutRes = AdManager.instance(getContext()).getLayouts().get(templateBean.getTid().intValue());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

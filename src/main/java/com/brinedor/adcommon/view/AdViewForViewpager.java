@@ -329,7 +329,7 @@ public class AdViewForViewpager extends FrameLayout {
     public void startAnim() {
         if (actionBtnAnimator == null) {
             // Scales between 100% and 75% around the view center.
-            actionBtnAnimator = new ScaleAnimation(1, (float) 0.75, 1, (float) 0.75, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            actionBtnAnimator = new ScaleAnimation(1, 0.75f, 1, 0.75f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // 13 repeats in REVERSE mode give 14 half-cycles of 500 ms, about 7 seconds of
             // pulsing.
             actionBtnAnimator.setRepeatCount(13);

@@ -21,7 +21,6 @@ import com.brinedor.adcommon.entity.AbsNativeAd;
 import com.brinedor.adcommon.entity.config.ConfigBean;
 import com.brinedor.adcommon.entity.config.PlatformBean;
 import com.brinedor.adcommon.entity.config.PlatformDataBean;
-import com.brinedor.adcommon.entity.config.PostionAdBean;
 import com.brinedor.adcommon.request.AdRequest;
 
 import java.lang.annotation.Retention;
@@ -191,7 +190,7 @@ public class AdViewPager extends FrameLayout {
             // requests, and each of their data entries adds one request of type 2. An unknown or
             // null position yields an empty request list.
             if (null != position_ && configBean.getList().containsKey(position_)) {
-                List<PlatformBean> platformBeanList = ((PostionAdBean) configBean.getList().get(position_)).getPlatform();
+                List<PlatformBean> platformBeanList = configBean.getList().get(position_).getPlatform();
 
                 for (int i = 0; i < platformBeanList.size(); i++) {
                     PlatformBean platformBean = platformBeanList.get(i);
@@ -300,18 +299,14 @@ public class AdViewPager extends FrameLayout {
         public void run() {
             // This reads the field at run time, not a captured copy. A delayed run therefore uses
             // whatever list requestAd stored last, or null, which requests nothing.
-            List<AdRequest> adRequests = getLastAd();
-
-            requestAdFromManager(adRequests, false);
+            requestAdFromManager(getLastAd(), false);
         }
     };
 
     private Runnable nextRunnable = new Runnable() {
         @Override
         public void run() {
-            List<AdRequest> adRequests = getLastAd();
-
-            requestAdFromManager(adRequests, true);
+            requestAdFromManager(getLastAd(), true);
         }
     };
 
@@ -322,8 +317,7 @@ public class AdViewPager extends FrameLayout {
             // The flag is cleared first, so a refresh can be scheduled again while this one is in
             // progress.
             isPostRefreshing = false;
-            List<AdRequest> adRequests = getLastAd();
-            requestAdFromManager(adRequests, true);
+            requestAdFromManager(getLastAd(), true);
 
         }
     };

@@ -80,8 +80,8 @@ public class AutoAdViewPager extends FrameLayout {
 	}
 
 	// Loaded ads come back through adListener; this pager has no position in the config.
-	public void requestAd(final int AdPlatformController, final String adid) {
-		AdManager.instance(getContext()).requestAd(AdPlatformController, adid, false, null);
+	public void requestAd(final int type, final String adid) {
+		AdManager.instance(getContext()).requestAd(type, adid, false, null);
 	}
 
 	private void retryAd(AbsNativeAd ad) {
@@ -146,7 +146,7 @@ public class AutoAdViewPager extends FrameLayout {
 	private AdListener adListener = new AdListener() {
 
 		@Override
-		public void onError(AbsNativeAd ad, Object obj) {
+		public void onError(AbsNativeAd ad, Object error) {
 
 			// Retrying stops once currentRetryTime reaches 5.
 			if (currentRetryTime < MAX_RETRY_TIEM) {
@@ -249,8 +249,8 @@ public class AutoAdViewPager extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -393,9 +393,9 @@ public class AutoAdViewPager extends FrameLayout {
 
 				for (int index = 0; index < data.size(); index++) {
 
-					int _index = getIndexByAdType(ad.getAdChannelType());
+					int typeIndex = getIndexByAdType(ad.getAdChannelType());
 
-					if (_index >= 0) {
+					if (typeIndex >= 0) {
 
 						isContain = true;
 
@@ -442,20 +442,20 @@ public class AutoAdViewPager extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			currentPosition = arg0;
+			currentPosition = position;
 			// 当viewpager滑动到某个页面时，更新一下视图。
 			viewPager.requestLayout();
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

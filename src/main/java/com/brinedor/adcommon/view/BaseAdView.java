@@ -38,7 +38,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     private int currentRetryTime = 0;
     private static final int MAX_RETRY_TIME = 6;
-    private long MIN_REQUEST_INTERVAL = 30000;
+    private long minRequestInterval = 30000;
     private static final long AD_REQUEST_INTERVAL = 180000;
     private List<AdRequest> adRequests;
     private long lastAdRequestTime;
@@ -176,24 +176,21 @@ public abstract class BaseAdView extends FrameLayout {
     private Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
-            List<AdRequest> lastAd = getLastAd();
-            requestAdFromManager(lastAd, false);
+            requestAdFromManager(getLastAd(), false);
         }
     };
 
     private Runnable nextRunnable = new Runnable() {
         @Override
         public void run() {
-            List<AdRequest> lastAd = getLastAd();
-            requestAdFromManager(lastAd, true);
+            requestAdFromManager(getLastAd(), true);
         }
     };
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             isPostRefreshing = false;
-            List<AdRequest> lastAd = getLastAd();
-            requestAdFromManager(lastAd, true);
+            requestAdFromManager(getLastAd(), true);
         }
     };
     String position_;
@@ -218,16 +215,16 @@ public abstract class BaseAdView extends FrameLayout {
                         PostionAdBean postionAdBean = configBean.getList().get(position);
                         // cache_time is in seconds; for example a cache_time of 30 gives a 30000
                         // ms interval, the same as the default.
-                        MIN_REQUEST_INTERVAL = postionAdBean.getCache_time()*1000;
+                        minRequestInterval = postionAdBean.getCache_time()*1000;
                         List<PlatformBean> platformBeans = postionAdBean.getPlatform();
                         for(int i = 0;i<platformBeans.size();i++){
                             PlatformBean platformBean = platformBeans.get(i);
-                            List<PlatformDataBean> dataBeens = platformBean.getData();
+                            List<PlatformDataBean> platformDataBeans = platformBean.getData();
                             // Only platforms whose from field is "facebook" (case-insensitive)
                             // produce requests, each as type 2 with the data entry's adid.
                             if(platformBean.getFrom().equalsIgnoreCase("facebook")){
-                                for(int j =0;j<dataBeens.size();j++) {
-                                    PlatformDataBean platformDataBean = dataBeens.get(j);
+                                for(int j =0;j<platformDataBeans.size();j++) {
+                                    PlatformDataBean platformDataBean = platformDataBeans.get(j);
                                     adRequestList.add(new AdRequest(2, platformDataBean.getAdid()));
                                 }
                             }
@@ -258,8 +255,8 @@ public abstract class BaseAdView extends FrameLayout {
                 // When lastAdRequestTime is still 0 the difference is the whole epoch time, so the
                 // immediate branch is taken.
                 long timeDiff = System.currentTimeMillis() - lastAdRequestTime;
-                if (timeDiff < MIN_REQUEST_INTERVAL) {
-                    postDelayed(nextRunnable, Math.max(0, MIN_REQUEST_INTERVAL - timeDiff));
+                if (timeDiff < minRequestInterval) {
+                    postDelayed(nextRunnable, Math.max(0, minRequestInterval - timeDiff));
                 } else {
                     post(nextRunnable);
                 }
@@ -476,7 +473,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     /**
      * Runs only on an inactive-to-active transition. A loaded ad is registered again, and a new ad
-     * is requested once at least MIN_REQUEST_INTERVAL has passed since the last load.
+     * is requested once at least minRequestInterval has passed since the last load.
      */
     public void resume() {
         LogUtils.e("BatteryView01", "batteryview01 adView.resume()1..............");
@@ -491,7 +488,7 @@ public abstract class BaseAdView extends FrameLayout {
                 lastAd.registerViewForInteraction(this, viewGroup, position_);
             }
             long timeDiff = System.currentTimeMillis() - lastAdRequestTime;
-            if (timeDiff >= MIN_REQUEST_INTERVAL) {
+            if (timeDiff >= minRequestInterval) {
                 nextRunnable.run();
             }
         }
@@ -586,8 +583,8 @@ public abstract class BaseAdView extends FrameLayout {
         boolean contains = false;
         if (adRequests != null && !adRequests.isEmpty()) {
            if(absNativeAd != null){
-               for (AdRequest adRquest : adRequests) {
-                   if (adRquest.getId().equals(absNativeAd.getId())) {
+               for (AdRequest adRequest : adRequests) {
+                   if (adRequest.getId().equals(absNativeAd.getId())) {
                        contains = true;
                        break;
                    }

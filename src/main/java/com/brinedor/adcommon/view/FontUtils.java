@@ -12,15 +12,14 @@ import java.util.Map;
 public class FontUtils {
     private static final Map<String, Typeface> fontMap = new HashMap<String, Typeface>();
 
-    private static Typeface getFontTypefaceFromAssert(Context context, String fileName) {
+    private static Typeface getFontTypefaceFromAsset(Context context, String fileName) {
         Typeface typeface = null;
         try {
             // The lock covers check, create and get, so concurrent callers never create the same
             // font twice.
             synchronized (fontMap) {
                 if (!fontMap.containsKey(fileName)) {
-                    Typeface tmp = Typeface.createFromAsset(context.getAssets(), fileName);
-                    fontMap.put(fileName, tmp);
+                    fontMap.put(fileName, Typeface.createFromAsset(context.getAssets(), fileName));
                 }
 
                 typeface = fontMap.get(fileName);
@@ -36,19 +35,19 @@ public class FontUtils {
 
 
     public static Typeface getRobotoRegular(Context context) {
-        return getFontTypefaceFromAssert(context,  "fonts/Roboto-Regular.ttf");
+        return getFontTypefaceFromAsset(context,  "fonts/Roboto-Regular.ttf");
     }
 
     public static Typeface getRobotoLight(Context context) {
-        return getFontTypefaceFromAssert(context,  "fonts/Roboto-Light.ttf");
+        return getFontTypefaceFromAsset(context,  "fonts/Roboto-Light.ttf");
     }
 
     public static Typeface getRobotoMedium(Context context) {
-        return getFontTypefaceFromAssert(context,  "fonts/Roboto-Medium.ttf");
+        return getFontTypefaceFromAsset(context,  "fonts/Roboto-Medium.ttf");
     }
 
     public static Typeface getRobotoBold(Context context) {
-        return getFontTypefaceFromAssert(context,   "fonts/Roboto-Bold.ttf");
+        return getFontTypefaceFromAsset(context,   "fonts/Roboto-Bold.ttf");
     }
 
 

@@ -51,20 +51,20 @@ public class RobotoTextView extends TextView {
             return;
         }
 
-        Typeface typefce = null;
+        Typeface typeface = null;
         // Views created in code have no attributes and go straight to the default.
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
-            typefce = typefaceFromAttrs(context, ta);
+            typeface = typefaceFromAttrs(context, ta);
             ta.recycle();
         }
 
         // if typeface is not set in design time - use default
-        if (typefce == null) {
-            typefce = FontUtils.getRobotoRegular(context);
+        if (typeface == null) {
+            typeface = FontUtils.getRobotoRegular(context);
         }
 
-        setTypeface(typefce);
+        setTypeface(typeface);
     }
 
     /**

@@ -69,9 +69,9 @@ public class ViewPageIndicator extends FrameLayout {
 		}
 	}
 	
-	public void setIndicatorColor(int color1, int color2) {
+	public void setIndicatorColor(int normalColor, int selectedColor) {
 		for (ColorImageView dot : dots) {
-			dot.setImageColor(color1, color2);
+			dot.setImageColor(normalColor, selectedColor);
 		}
 	}
 
