@@ -67,10 +67,9 @@ public class App extends Application {
         try {
             AdManager.instance(this)
                     .setUrlAddress("https://cdn.ads.example/advertising.json");
-            Map<Integer, Integer> localHashMap = new HashMap<Integer, Integer>();
-            localHashMap.put(Integer.valueOf(81),
-                    Integer.valueOf(R.layout.adcommon_app_widget_download));
-            AdManager.instance(this).addLayout(localHashMap);
+            Map<Integer, Integer> layouts = new HashMap<Integer, Integer>();
+            layouts.put(81, R.layout.adcommon_app_widget_download);
+            AdManager.instance(this).addLayout(layouts);
             AdManager.instance(this).fetchAdConfigInfo();
         } catch (Throwable e) {
             // ad setup failures are ignored
@@ -81,7 +80,7 @@ public class App extends Application {
     private boolean isMainProcess() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
-        String mainProcessName = "com.brinedor.weather.widget.cima";
+        String mainProcessName = BuildInfo.APPLICATION_ID;
         int myPid = android.os.Process.myPid();
         boolean isMainProcess = false;
         try {
@@ -164,11 +163,10 @@ public class App extends Application {
     }
 
     private WeatherConfig loadSavedConfig() {
-        String config = PrefsHelper.getString(this, configKey, "");
-        if (!TextUtils.isEmpty(config)) {
+        String json = PrefsHelper.getString(this, configKey, "");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                WeatherConfig weatherConfig = gson.fromJson(config, WeatherConfig.class);
-                return weatherConfig;
+                return gson.fromJson(json, WeatherConfig.class);
             } catch (JsonSyntaxException e) {
                 // Malformed stored JSON is treated as absent and replaced by the default.
                 e.printStackTrace();

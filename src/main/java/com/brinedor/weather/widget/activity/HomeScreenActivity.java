@@ -82,7 +82,7 @@ public class HomeScreenActivity extends Activity implements ActivityFinisher {
 
         // The list order fixes the page positions: DefaultFragment at 0 and AddImageFragment at 1,
         // matching the dot cases below.
-        fragments = new ArrayList();
+        fragments = new ArrayList<>();
         fragments.add(new DefaultFragment());
         fragments.add(new AddImageFragment());
         // 创建Adapter

@@ -21,6 +21,8 @@ import com.brinedor.adcommon.view.AdView;
 import com.brinedor.weather.WeatherApi;
 import com.brinedor.weather.api.model.WidgetsBean;
 import com.brinedor.weather.com.brinedor.rxkit.RxSchedulers;
+import com.brinedor.weather.widget.BuildInfo;
+import com.brinedor.weather.widget.WidgetActions;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.AppStatus;
 import com.brinedor.weather.widget.util.EventLogger;
@@ -74,7 +76,7 @@ public class MainActivity extends FragmentActivity {
         }
         // Registered here and unregistered in onDestroy.
         registerInstallReceiver();
-        ((TextView) findViewById(R.id.tv_add)).setOnClickListener(this::openWidgetDemo);
+        findViewById(R.id.tv_add).setOnClickListener(this::openWidgetDemo);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -124,7 +126,7 @@ public class MainActivity extends FragmentActivity {
             EventLogger.logEvent("跳到googleplay");
             // Any exception from openLink is swallowed, so the tap silently does nothing when the
             // store link can't be opened.
-            AppStatus.openLink(this, "market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo");
+            AppStatus.openLink(this, BuildInfo.MARKET_URL);
         } catch (Exception e) {
 
         }
@@ -135,8 +137,8 @@ public class MainActivity extends FragmentActivity {
         // The null check keeps a second call from registering a second receiver.
         if (installReceiver == null) {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.brinedor.weather.widget.cima.INSTALLED_MAINAPP");
-            filter.addAction("com.brinedor.weather.widget.cima.REMOVE_MAINAPP");
+            filter.addAction(WidgetActions.ACTION_INSTALLED_MAINAPP);
+            filter.addAction(WidgetActions.ACTION_REMOVE_MAINAPP);
             installReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -146,11 +148,11 @@ public class MainActivity extends FragmentActivity {
                         String action = intent.getAction();
                         if (!TextUtils.isEmpty(action)) {
                             switch (action) {
-                                case "com.brinedor.weather.widget.cima.INSTALLED_MAINAPP":
+                                case WidgetActions.ACTION_INSTALLED_MAINAPP:
                                     showActivatedState();
                                     break;
 
-                                case "com.brinedor.weather.widget.cima.REMOVE_MAINAPP":
+                                case WidgetActions.ACTION_REMOVE_MAINAPP:
                                     showDownloadState();
                                     break;
                             }
@@ -176,10 +178,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     // Drops this app's own widget from the list
-    static List filterOwnWidgets(List list) {
-        List filtered = new ArrayList();
-        for (WidgetsBean bean : (List<WidgetsBean>) list) {
-            if ("com.brinedor.weather.widget.cima".equals(bean.getPackageX())) {
+    static List<WidgetsBean> filterOwnWidgets(List<WidgetsBean> list) {
+        List<WidgetsBean> filtered = new ArrayList<>();
+        for (WidgetsBean bean : list) {
+            if (BuildInfo.APPLICATION_ID.equals(bean.getPackageX())) {
                 continue;
             }
             filtered.add(bean);
@@ -187,7 +189,7 @@ public class MainActivity extends FragmentActivity {
         return filtered;
     }
 
-    private void showWidgets(List list) {
+    private void showWidgets(List<WidgetsBean> list) {
         widgetAdapter.setListData(list);
     }
 

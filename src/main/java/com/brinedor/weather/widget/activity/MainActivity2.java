@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.brinedor.weather.widget.BuildInfo;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.AppStatus;
 import com.brinedor.weather.widget.util.EventLogger;
@@ -35,7 +36,7 @@ public class MainActivity2 extends Activity {
         EventLogger.logEvent("跳到googleplay");
         // This call is not wrapped in a try block, unlike in MainActivity, so an exception from
         // openLink reaches the click handler.
-        AppStatus.openLink(this, "market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo");
+        AppStatus.openLink(this, BuildInfo.MARKET_URL);
 
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.EventLogger;
@@ -26,7 +25,7 @@ public class WidgetActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_video);
         videoView = (TextureVideoView) findViewById(R.id.video);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.back).setOnClickListener(this::onBackClicked);
     }
 
     final void onBackClicked(View view) {

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinedor.weather.widget.App;
+import com.brinedor.weather.widget.WidgetActions;
+import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.ActivityFinisher;
 import com.brinedor.weather.widget.util.BitmapUtils;
@@ -82,7 +84,7 @@ public class AddImageFragment extends Fragment {
         applyButton.setOnClickListener(AddImageApplyClickListener.create(this));
     }
 
-    final void onApplyClick(View v) {
+    final void onPickClick(View v) {
         pickImage();
     }
 
@@ -112,11 +114,11 @@ public class AddImageFragment extends Fragment {
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The crop step may write only to its output file and return no Uri.
-        if (requestCode == 20 && resultCode != 0 && (data == null || data.getData() == null)) {
+        if (requestCode == 20 && resultCode != Activity.RESULT_CANCELED && (data == null || data.getData() == null)) {
             data = new Intent().setData(Uri.fromFile(imageFile));
         }
         // A resultCode of 0 is RESULT_CANCELED. Cancelled or data-less results are ignored.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             Log.e("TAG", requestCode + "    " + data.getData());
 
             if (data.getData() != null) {
@@ -131,8 +133,8 @@ public class AddImageFragment extends Fragment {
                         try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
                             Bitmap bmp = BitmapFactory.decodeStream(in);
                             if (bmp != null) {
-                                Bitmap mBitmap = BitmapUtils.transformBitmap(bmp, 2);
-                                addImageView.setImageBitmap(mBitmap);
+                                Bitmap bitmap = BitmapUtils.transformBitmap(bmp, 2);
+                                addImageView.setImageBitmap(bitmap);
                                 // backgroundPath is set only after a successful decode. Until then
                                 // applyBackground does nothing.
                                 backgroundPath = getRealPathFromUri(App.getInstance(),data.getData());
@@ -213,8 +215,8 @@ public class AddImageFragment extends Fragment {
      */
     private void applyBackground() {
         if (backgroundPath != null) {
-            PrefsHelper.putString(getActivity().getApplicationContext(), "KEY_LASTEST_WIDGET_BACKGROUND", backgroundPath);
-            getActivity().sendBroadcast(new Intent("com.brinedor.weather.widget.cima.CLICK_SKIN"));
+            PrefsHelper.putString(getActivity().getApplicationContext(), WidgetUtils.PREF_KEY_LATEST_WIDGET_BACKGROUND, backgroundPath);
+            getActivity().sendBroadcast(new Intent(WidgetActions.ACTION_CLICK_SKIN));
             callback.finishScreen();
         }
 

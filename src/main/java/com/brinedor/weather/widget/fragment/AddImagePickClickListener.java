@@ -3,7 +3,7 @@ package com.brinedor.weather.widget.fragment;
 import android.view.View;
 
 /**
- * Routes a click on the add image view to AddImageFragment.onApplyClick, which opens the image
+ * Routes a click on the add image view to AddImageFragment.onPickClick, which opens the image
  * picker.
  */
 final class AddImagePickClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class AddImagePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onApplyClick(view);
+        fragment.onPickClick(view);
     }
 }

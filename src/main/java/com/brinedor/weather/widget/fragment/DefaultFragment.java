@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinedor.weather.widget.WidgetActions;
+import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.ActivityFinisher;
 import com.brinedor.weather.widget.util.BitmapUtils;
@@ -62,15 +64,15 @@ public class DefaultFragment extends Fragment {
     private void loadBackground() {
 
         // Reads the path written by AddImageFragment.applyBackground.
-        backgroundPath = PrefsHelper.getString(getActivity().getApplicationContext(), "KEY_LASTEST_WIDGET_BACKGROUND", null);
+        backgroundPath = PrefsHelper.getString(getActivity().getApplicationContext(), WidgetUtils.PREF_KEY_LATEST_WIDGET_BACKGROUND, null);
 
         // A null or empty path falls back to the bundled default images.
         if (backgroundPath != null && !backgroundPath.equals("")) {
 
 
-            Bitmap mBitmap = BitmapUtils.transformBitmap(BitmapUtils.loadBitmap(backgroundPath), 2);
-            addView.setImageBitmap(mBitmap);
-            previewBgView.setImageBitmap(mBitmap);
+            Bitmap bitmap = BitmapUtils.transformBitmap(BitmapUtils.loadBitmap(backgroundPath), 2);
+            addView.setImageBitmap(bitmap);
+            previewBgView.setImageBitmap(bitmap);
             previewView.setImageResource(R.mipmap.mode1);
 
         } else {
@@ -109,7 +111,7 @@ public class DefaultFragment extends Fragment {
      * Re-broadcasts the skin change without altering the saved preference.
      */
     private void applyBackground() {
-        getActivity().sendBroadcast(new Intent("com.brinedor.weather.widget.cima.CLICK_SKIN"));
+        getActivity().sendBroadcast(new Intent(WidgetActions.ACTION_CLICK_SKIN));
         callback.finishScreen();
     }
 

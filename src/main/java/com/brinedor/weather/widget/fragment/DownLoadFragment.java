@@ -91,7 +91,7 @@ public class DownLoadFragment extends BaseTipDialogFragment {
         // 设置dialog的样式
         ViewGroup.LayoutParams params = iconView.getLayoutParams();
         // Image height is 0.75 of screen width plus 1, e.g. a width of 1080 gives 811.
-        params.height = (int) ((float) AppStatus.getScreenWidth(getActivity()) * 0.75) + 1;
+        params.height = (int) (AppStatus.getScreenWidth(getActivity()) * 0.75) + 1;
         iconView.setLayoutParams(params);
         WindowManager.LayoutParams wl = getDialog().getWindow().getAttributes();
         final Window win = getDialog().getWindow();
@@ -109,7 +109,7 @@ public class DownLoadFragment extends BaseTipDialogFragment {
         adView.requestAd(false, getString(R.string.ad_position_a_chajian_widget_download), false, container);
         adView.setOnAdListener(new AdListener() {
             @Override
-            public void onError(AbsNativeAd ad, Object o) {
+            public void onError(AbsNativeAd ad, Object error) {
 
             }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.brinedor.weather.widget.WidgetActions;
+import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.util.AppStatus;
 
@@ -26,17 +28,17 @@ public class InstallationReceiver extends BroadcastReceiver {
         // if the data is set.
         switch (action) {
             case Intent.ACTION_PACKAGE_REMOVED:
-                if ("com.brinedor.temperature.weather".equals(packageName)) {
+                if (WidgetUtils.MAIN_APP_PACKAGE.equals(packageName)) {
                     EventLogger.log("移除主天气app");
-                    WidgetProvider.sendBroadcastAction(context, "com.brinedor.weather.widget.cima.REMOVE_MAINAPP");
+                    WidgetProvider.sendBroadcastAction(context, WidgetActions.ACTION_REMOVE_MAINAPP);
 
                 }
                 break;
             case Intent.ACTION_PACKAGE_ADDED:
-                if ("com.brinedor.temperature.weather".equals(packageName)) {
+                if (WidgetUtils.MAIN_APP_PACKAGE.equals(packageName)) {
                     EventLogger.log("激活天气主app");
 
-                    WidgetProvider.sendBroadcastAction(context, "com.brinedor.weather.widget.cima.INSTALLED_MAINAPP");
+                    WidgetProvider.sendBroadcastAction(context, WidgetActions.ACTION_INSTALLED_MAINAPP);
 
                     // Checked again after the broadcast, and refresh is scheduled only when the
                     // main app reports installed.
@@ -46,7 +48,7 @@ public class InstallationReceiver extends BroadcastReceiver {
                         try {
                             // getLaunchIntentForPackage may return null; the resulting exception
                             // is swallowed by the catch below and scheduling still runs.
-                            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                            Intent launchIntent = packageManager.getLaunchIntentForPackage(WidgetUtils.MAIN_APP_PACKAGE);
                             // NEW_TASK is required when starting an activity from a receiver
                             // context, which has no task of its own.
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

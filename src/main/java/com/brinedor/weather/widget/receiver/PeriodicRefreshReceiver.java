@@ -67,12 +67,12 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         alarmMgr.cancel(pendingIntent);
 
         // every 30 minutes
-        long initialDelay = SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
+        long initialDelay = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HALF_HOUR;
         // Inexact repeating lets the system batch wakeups. The first run is 1,800,000 ms from now,
         // then every 1,800,000 ms after that, on elapsed time that keeps counting through sleep.
         alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 initialDelay,
-                30 * 60 * 1000L,
+                AlarmManager.INTERVAL_HALF_HOUR,
                 pendingIntent);
     }
 

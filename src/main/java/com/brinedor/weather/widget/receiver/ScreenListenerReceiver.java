@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brinedor.weather.widget.WidgetActions;
 import com.brinedor.weather.widget.util.AppStatus;
 import com.brinedor.weather.widget.util.PrefsHelper;
 
@@ -44,7 +45,7 @@ public class ScreenListenerReceiver extends BroadcastReceiver {
                 PeriodicRefreshReceiver.schedulePeriodicRefresh(context);
             } else {
                 // Without the main app, only the refresh-spinner broadcast is sent.
-                WidgetProvider.sendBroadcastAction(context, "com.brinedor.weather.widget.cima.CLICK_REFRESH");
+                WidgetProvider.sendBroadcastAction(context, WidgetActions.ACTION_CLICK_REFRESH);
             }
         }
     }

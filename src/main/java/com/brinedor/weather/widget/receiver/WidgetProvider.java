@@ -17,6 +17,8 @@ import com.brinedor.weather.ipc.data.WeatherSetModel;
 import com.brinedor.weather.ipc.data.api.WeatherDailyModel;
 import com.brinedor.weather.ipc.data.api.WeatherModel;
 import com.brinedor.weather.widget.App;
+import com.brinedor.weather.widget.WidgetActions;
+import com.brinedor.weather.widget.WidgetUtils;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.util.BitmapUtils;
@@ -63,26 +65,26 @@ public class WidgetProvider extends AppWidgetProvider {
         // A null action would throw here. All custom actions are handled only after super has
         // dispatched the standard widget callbacks.
         switch (intent.getAction()) {
-            case "com.brinedor.weather.widget.cima.CLICK_REFRESH":
+            case WidgetActions.ACTION_CLICK_REFRESH:
                 EventLogger.log("点击刷新按钮");
                 showRefreshing(context);
                 break;
-            case "com.brinedor.weather.widget.cima.INSTALLED_MAINAPP":
+            case WidgetActions.ACTION_INSTALLED_MAINAPP:
                 EventLogger.log("激活天气主app");
                 showSettingsButton(context);
                 setWidgetClickToApp(context);
                 break;
-            case "com.brinedor.weather.widget.cima.REMOVE_MAINAPP":
+            case WidgetActions.ACTION_REMOVE_MAINAPP:
                 EventLogger.log("移除主天气app");
                 showLogoButton(context);
                 setWidgetClickToStore(context);
                 break;
-            case "com.brinedor.weather.widget.cima.ACTION_UPDATE_WEATHER":
+            case WidgetActions.ACTION_UPDATE_WEATHER:
                 // -1 is passed as widgetId, but updateWidget never reads it and always updates
                 // every instance.
-                updateWidget(context, -1, (WeatherSetModel) intent.getParcelableExtra("INTENT_KEY_DATA"));
+                updateWidget(context, -1, intent.getParcelableExtra(WeatherClientService.KEY_WEATHER_DATA));
                 break;
-            case "com.brinedor.weather.widget.cima.CLICK_SKIN":
+            case WidgetActions.ACTION_CLICK_SKIN:
                 applyBackground(context);
                 break;
         }
@@ -92,7 +94,7 @@ public class WidgetProvider extends AppWidgetProvider {
     private String latestBackground;
 
     private void applyBackground(Context context) {
-        latestBackground = PrefsHelper.getString(context, "KEY_LASTEST_WIDGET_BACKGROUND", null);
+        latestBackground = PrefsHelper.getString(context, WidgetUtils.PREF_KEY_LATEST_WIDGET_BACKGROUND, null);
         // A null or empty stored path skips the update, leaving the last background in place.
         if (latestBackground != null && !latestBackground.equals("")) {
             // A partial update, so the background merges with the widget's other views.
@@ -176,8 +178,7 @@ public class WidgetProvider extends AppWidgetProvider {
             }
         };
         // The Timer's thread ends with its one task.
-        long delay = 5000;
-        timer.schedule(task, delay);
+        timer.schedule(task, 5000);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
         widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
     }
@@ -185,12 +186,12 @@ public class WidgetProvider extends AppWidgetProvider {
     /**
      * 更新widget
      */
-    public void updateWidget(Context context, int widgetId, WeatherSetModel modal) {
+    public void updateWidget(Context context, int widgetId, WeatherSetModel model) {
 
-        if (modal == null)
+        if (model == null)
             return;
 
-        WeatherModel weatherModel = modal.getWeatherModel();
+        WeatherModel weatherModel = model.getWeatherModel();
         if (weatherModel == null)
             return;
         // Set before the config check, so a null config still marks the data as loaded.
@@ -232,7 +233,7 @@ public class WidgetProvider extends AppWidgetProvider {
         }
 
         //最多显示5个
-        WeatherDailyModel weatherDailyModel = modal.getDailyModel();
+        WeatherDailyModel weatherDailyModel = model.getDailyModel();
         if (weatherDailyModel != null && weatherDailyModel.getWeathers() != null) {
             List<WeatherDailyModel.WeatherDailyInfo> weathers;
             // Caps the forecast at 5 days: day 0 fills the header high/low, days 1 to 4 become
@@ -365,7 +366,7 @@ public class WidgetProvider extends AppWidgetProvider {
             PackageManager packageManager = context.getPackageManager();
             // Throws NullPointerException when the main app has no launch intent; the catch below
             // just logs it.
-            Intent intent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+            Intent intent = packageManager.getLaunchIntentForPackage(WidgetUtils.MAIN_APP_PACKAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -387,7 +388,7 @@ public class WidgetProvider extends AppWidgetProvider {
         try {
             settings = PendingIntent.getService(context, 0,
                     new Intent(context, WeatherClientService.class)
-                            .setAction("com.brinedor.weather.widget.cima.CLICK_WIDGET"), PendingIntent.FLAG_UPDATE_CURRENT);
+                            .setAction(WidgetActions.ACTION_CLICK_WIDGET), PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.iv_setting, settings);
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +405,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         PendingIntent settings = PendingIntent.getService(context, 0,
                 new Intent(context, WeatherClientService.class)
-                        .setAction("com.brinedor.weather.widget.cima.CLICK_SETTING"), PendingIntent.FLAG_UPDATE_CURRENT);
+                        .setAction(WidgetActions.ACTION_CLICK_SETTING), PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_setting, settings);
 
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
@@ -421,7 +422,7 @@ public class WidgetProvider extends AppWidgetProvider {
         try {
             views.setOnClickPendingIntent(R.id.relativeLayout, PendingIntent.getService(context, 0,
                     new Intent(context, WeatherClientService.class)
-                            .setAction("com.brinedor.weather.widget.cima.CLICK_WIDGET"), PendingIntent.FLAG_UPDATE_CURRENT));
+                            .setAction(WidgetActions.ACTION_CLICK_WIDGET), PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,7 +439,7 @@ public class WidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
         views.setOnClickPendingIntent(R.id.relativeLayout, PendingIntent.getService(context, 0,
                 new Intent(context, WeatherClientService.class)
-                        .setAction("com.brinedor.weather.widget.cima.CLICK_WIDGET"), PendingIntent.FLAG_UPDATE_CURRENT));
+                        .setAction(WidgetActions.ACTION_CLICK_WIDGET), PendingIntent.FLAG_UPDATE_CURRENT));
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
         AppWidgetManager widgetMgr = AppWidgetManager.getInstance(context);
         widgetMgr.partiallyUpdateAppWidget(widgetMgr.getAppWidgetIds(widget), views);
@@ -464,14 +465,14 @@ public class WidgetProvider extends AppWidgetProvider {
 
         //绑定皮肤按钮
         Intent intent = new Intent(context, WeatherClientService.class);
-        intent.setAction("com.brinedor.weather.widget.cima.CLICK_SKIN");
+        intent.setAction(WidgetActions.ACTION_CLICK_SKIN);
         PendingIntent skin = PendingIntent.getService(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_skin, skin);
 
         //绑定刷新按钮
         Intent intentRefresh = new Intent(context, WeatherClientService.class);
-        intentRefresh.setAction("com.brinedor.weather.widget.cima.CLICK_REFRESH");
+        intentRefresh.setAction(WidgetActions.ACTION_CLICK_REFRESH);
         PendingIntent refresh = PendingIntent.getService(context, 0,
                 intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_refresh, refresh);

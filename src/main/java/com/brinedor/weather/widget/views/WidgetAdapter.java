@@ -2,7 +2,6 @@ package com.brinedor.weather.widget.views;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinedor.weather.api.model.WidgetsBean;
+import com.brinedor.weather.widget.BuildInfo;
 import com.brinedor.weather.widget.R;
 import com.brinedor.weather.widget.util.AppStatus;
 import com.brinedor.weather.widget.util.EventLogger;
@@ -38,10 +38,9 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public WidgetAdapter(Context context,boolean installedMainApp) {
         mContext = context;
         this.installedMainApp= installedMainApp;
-        PackageManager manager1 = mContext.getPackageManager();
          // The installed-package list is read once here, so the installed state shown by rows is
          // not refreshed for apps installed afterwards.
-         pinfo = manager1.getInstalledPackages(0);
+         pinfo = mContext.getPackageManager().getInstalledPackages(0);
         if (tipDialogManager==null){
             tipDialogManager = new TipDialogManager();
         }
@@ -55,8 +54,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   */
     @Override
     public int getItemViewType(int position) {
-        int pos = position;
-        if (!installedMainApp&&pos==0){
+        if (!installedMainApp&&position==0){
             return TYPE_HOLDER_HEAD;
         }else{
             return TYEP_HOLDER_ITEM;
@@ -239,7 +237,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 EventLogger.logEvent("点击主天气推荐");
                 EventLogger.logEvent("跳到googleplay");
-                AppStatus.openLink(itemView.getContext(),"market://details?id=com.brinedor.temperature.weather&referrer=utm_source%3DCima Meteo");
+                AppStatus.openLink(itemView.getContext(),BuildInfo.MARKET_URL);
             } catch (Exception e) {
                 // 无法打开市场时忽略
             }
