@@ -114,13 +114,13 @@ public class AdViewForViewpager extends FrameLayout {
             TemplateBean templateBean = null;
 
             adContainer =findViewById(R.id.ad_container);
-            btnAction = (TextView)findViewById(R.id.ad_btn);
-            tvTitle = (TextView)findViewById(R.id.ad_tv_title);
-            tvDesc = (TextView)findViewById(R.id.ad_tv_desc);
-            imgBig = (ImageView)findViewById(R.id.ad_image_big);
-            imgAd = (ImageView)findViewById(R.id.ad_tag);
-            bottomLayout = (ViewGroup) findViewById(R.id.ad_layout_botoom);
-            imgIcon = (ImageView)findViewById(R.id.ad_img_icon);
+            btnAction = findViewById(R.id.ad_btn);
+            tvTitle = findViewById(R.id.ad_tv_title);
+            tvDesc = findViewById(R.id.ad_tv_desc);
+            imgBig = findViewById(R.id.ad_image_big);
+            imgAd = findViewById(R.id.ad_tag);
+            bottomLayout = findViewById(R.id.ad_layout_botoom);
+            imgIcon = findViewById(R.id.ad_img_icon);
 
             if (postionAdBean != null) {
                 templateBeanList = postionAdBean.getTemplate();

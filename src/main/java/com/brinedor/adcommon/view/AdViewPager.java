@@ -348,9 +348,9 @@ public class AdViewPager extends FrameLayout {
         View.inflate(context, R.layout.adcommon_view_ad_pager, this);
         adManager = AdManager.instance(context);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        adview_parent = (LinearLayout) findViewById(R.id.adview_parent);
-        indicator = (ViewPageIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.view_pager);
+        adview_parent = findViewById(R.id.adview_parent);
+        indicator = findViewById(R.id.indicator);
         // The adapter attaches itself to the pager in its constructor. The indicator and the pager
         // must therefore be found before the adapter is built.
         adapter = new AdViewPager.AdViewPagerAdapter(viewPager);

@@ -102,8 +102,8 @@ public class AutoAdViewPager extends FrameLayout {
 
 		inflate(context, R.layout.adcommon_view_auto_ad_pager, this);
 		adManager = AdManager.instance(context);
-		viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
-		adview_parent = (LinearLayout) findViewById(R.id.adview_parent);
+		viewPager = findViewById(R.id.view_pager);
+		adview_parent = findViewById(R.id.adview_parent);
 		adapter = new AdViewPagerAdapter(viewPager);
 		adManager.addListener(adListener);
 	}

@@ -115,13 +115,13 @@ public abstract class BaseAdView extends FrameLayout {
 
     private void getViews() {
         adContainer = adView.findViewById(R.id.ad_container);
-        btnAction = (TextView) adView.findViewById(R.id.ad_btn);
-        tvTitle = (TextView) adView.findViewById(R.id.ad_tv_title);
-        tvDesc = (TextView) adView.findViewById(R.id.ad_tv_desc);
-        imgBig = (ImageView) adView.findViewById(R.id.ad_image_big);
-        imgAd = (ImageView) adView.findViewById(R.id.ad_tag);
-        bottomLayout = (ViewGroup) adView.findViewById(R.id.ad_layout_botoom);
-        imgIcon = (ImageView) adView.findViewById(R.id.ad_img_icon);
+        btnAction = adView.findViewById(R.id.ad_btn);
+        tvTitle = adView.findViewById(R.id.ad_tv_title);
+        tvDesc = adView.findViewById(R.id.ad_tv_desc);
+        imgBig = adView.findViewById(R.id.ad_image_big);
+        imgAd = adView.findViewById(R.id.ad_tag);
+        bottomLayout = adView.findViewById(R.id.ad_layout_botoom);
+        imgIcon = adView.findViewById(R.id.ad_img_icon);
     }
 
     @LayoutRes

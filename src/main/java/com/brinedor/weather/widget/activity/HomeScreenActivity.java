@@ -43,10 +43,10 @@ public class HomeScreenActivity extends Activity implements ActivityFinisher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.skin);
 
-        viewPagerContainer = (LinearLayout) findViewById(R.id.linearLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        dotImage1 = (ImageView) findViewById(R.id.iv_check1);
-        dotImage2 = (ImageView) findViewById(R.id.iv_check2);
+        viewPagerContainer = findViewById(R.id.linearLayout);
+        viewPager = findViewById(R.id.viewpager);
+        dotImage1 = findViewById(R.id.iv_check1);
+        dotImage2 = findViewById(R.id.iv_check2);
         setupViewPager();
     }
 

@@ -60,15 +60,15 @@ public class MainActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         isMainAppInstalled = AppStatus.isMainAppInstalled(this.getApplication());
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollview);
+        NestedScrollView scrollView = findViewById(R.id.scrollview);
         scrollView.smoothScrollTo(0, 0);
-        downloadTipView = (TextView) findViewById(R.id.tv_down);
-        activatedTipView = (TextView) findViewById(R.id.tv_sucess);
+        downloadTipView = findViewById(R.id.tv_down);
+        activatedTipView = findViewById(R.id.tv_sucess);
         // The adapter has to exist before loadWidgets, because the async result is delivered to
         // it.
         widgetAdapter = new WidgetAdapter(this, isMainAppInstalled);
         loadWidgets();
-        downloadButton = (Button) findViewById(R.id.bt);
+        downloadButton = findViewById(R.id.bt);
         if (isMainAppInstalled) {
             showActivatedState();
         } else {
@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity {
         // Registered here and unregistered in onDestroy.
         registerInstallReceiver();
         findViewById(R.id.tv_add).setOnClickListener(this::openWidgetDemo);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

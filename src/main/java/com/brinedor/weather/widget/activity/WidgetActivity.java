@@ -24,7 +24,7 @@ public class WidgetActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_video);
-        videoView = (TextureVideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         findViewById(R.id.back).setOnClickListener(this::onBackClicked);
     }
 

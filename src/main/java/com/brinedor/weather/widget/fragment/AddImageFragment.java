@@ -58,13 +58,13 @@ public class AddImageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment, container, false);
 
 
-        previewView = (ImageView) view.findViewById(R.id.preView);
-        addImageView = (ImageView) view.findViewById(R.id.addView);
-        cancelButton = (Button) view.findViewById(R.id.cancle);
-        addIcon = (ImageView) view.findViewById(R.id.iv_add);
-        addTextView = (TextView) view.findViewById(R.id.tv_add);
+        previewView = view.findViewById(R.id.preView);
+        addImageView = view.findViewById(R.id.addView);
+        cancelButton = view.findViewById(R.id.cancle);
+        addIcon = view.findViewById(R.id.iv_add);
+        addTextView = view.findViewById(R.id.tv_add);
         previewView.setImageResource(R.mipmap.mode1);
-        applyButton = (Button) view.findViewById(R.id.apply);
+        applyButton = view.findViewById(R.id.apply);
 
         return view;
     }

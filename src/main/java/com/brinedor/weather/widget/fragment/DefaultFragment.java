@@ -46,13 +46,13 @@ public class DefaultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment, container, false);
 
 
-        previewView = (ImageView) view.findViewById(R.id.preView);
-        previewBgView = (ImageView) view.findViewById(R.id.preview_bg);
-        addView = (ImageView) view.findViewById(R.id.addView);
-        cancelButton = (Button) view.findViewById(R.id.cancle);
-        applyButton = (Button) view.findViewById(R.id.apply);
-        addIcon = (ImageView) view.findViewById(R.id.iv_add);
-        addTextView = (TextView) view.findViewById(R.id.tv_add);
+        previewView = view.findViewById(R.id.preView);
+        previewBgView = view.findViewById(R.id.preview_bg);
+        addView = view.findViewById(R.id.addView);
+        cancelButton = view.findViewById(R.id.cancle);
+        applyButton = view.findViewById(R.id.apply);
+        addIcon = view.findViewById(R.id.iv_add);
+        addTextView = view.findViewById(R.id.tv_add);
         addTextView.setVisibility(View.GONE);
         addIcon.setVisibility(View.GONE);
 

@@ -55,11 +55,11 @@ public class DownLoadFragment extends BaseTipDialogFragment {
         // Must run before the dialog content is shown, or it has no effect.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View view = inflater.inflate(R.layout.fragment_item_popup, container, false);
-        iconView = (ImageView) view.findViewById(R.id.fragment_popup_icon);
-        adView = (AdView) view.findViewById(R.id.fragment_popup_ad);
-        this.container = (LinearLayout) view.findViewById(R.id.fragment_popup_container);
-        this.containerParent = (LinearLayout) view.findViewById(R.id.fragment_popup_container_parent);
-        downloadButton = (TextView) view.findViewById(R.id.fragment_popup_down);
+        iconView = view.findViewById(R.id.fragment_popup_icon);
+        adView = view.findViewById(R.id.fragment_popup_ad);
+        this.container = view.findViewById(R.id.fragment_popup_container);
+        this.containerParent = view.findViewById(R.id.fragment_popup_container_parent);
+        downloadButton = view.findViewById(R.id.fragment_popup_down);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -199,11 +199,11 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.fragment_item_img);
-            download = (ImageView) itemView.findViewById(R.id.fragment_item_down);
-            textView = (TextView) itemView.findViewById(R.id.fragment_widget_title);
-            imageViewdown = (ImageView) itemView.findViewById(R.id.fragment_item_already_down);
-            imageLable = (ImageView) itemView.findViewById(R.id.fragment_item_label);
+            imageView = itemView.findViewById(R.id.fragment_item_img);
+            download = itemView.findViewById(R.id.fragment_item_down);
+            textView = itemView.findViewById(R.id.fragment_widget_title);
+            imageViewdown = itemView.findViewById(R.id.fragment_item_already_down);
+            imageLable = itemView.findViewById(R.id.fragment_item_label);
         }
     }
 
